@@ -1,0 +1,8 @@
+package com.app.tpdd.utils;
+
+public class Constants {
+    /** Preference key of the number of counted launch days. */
+    public static final String LUNACHAPPLICATION = "lunachapplication";
+    /** The CMS address for comments, entries and feedback. */
+    public static final String plurl = "http://cms.example/e/extend/api/index.php";
+}

@@ -14,15 +14,12 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment2;
-import com.app.tpdd.fragment.HomeTabFragment;
-import com.app.tpdd.fragment.PersonalCenteFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment1;
-import com.app.tpdd.fragment.WebZilaioFragment;
+import com.app.tpdd.fragment.MyADWebFragment1;
 import com.app.tpdd.fragment.XiaoYouXiFragment;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.ringxx.fragment.RingXXBannerHomeFragment;
 import com.app.tpdd.videowallper.fragment.VedioTabFragment;
-import com.app.tpdd.videowallper.fragment.VideoWallPerFragment;
 
 /**
  * Fragment form of the bottom tab bar. Its tab fragments are owned by this fragment's child
@@ -74,7 +71,7 @@ public class Home_Tab_Fragment extends Fragment {
                 VedioTabFragment.class, null);
         if (SplashActivity.istime) {
             mTabHost.addTab(mTabHost.newTabSpec("c").setIndicator(getView(6)),
-                    WebZilaioFragment.class, null);
+                    MyADWebFragment1.class, null);
             mTabHost.addTab(mTabHost.newTabSpec("f").setIndicator(getView(9)),
                     XiaoYouXiFragment.class, null);
         } else {
@@ -86,12 +83,12 @@ public class Home_Tab_Fragment extends Fragment {
     }
     private void tabTwo2() {
         mTabHost.addTab(mTabHost.newTabSpec("simple").setIndicator(getView(1)),
-                HomeTabFragment.class, null);
+                AndroidHomeFragment2.class, null);
         mTabHost.addTab(mTabHost.newTabSpec("c").setIndicator(getView(6)),
-                VideoWallPerFragment.class, null);
+                VedioTabFragment.class, null);
 
         mTabHost.addTab(mTabHost.newTabSpec("custom").setIndicator(getView(4)),
-                PersonalCenteFragment.class, null);
+                PersonalCenteFragment1.class, null);
     }
     public static void start(Context context) {
         Intent intent = new Intent(context, Home_Tab_Fragment.class);

@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment;
-import com.app.tpdd.androidbizhi.fragment.AndroidHomeFragmentZX;
+import com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment2;
 import com.app.tpdd.fragment.ArticalFragment_WZ;
 import com.app.tpdd.fragment.MyADWebFragment1;
-import com.app.tpdd.fragment.MyADWebFragment2;
+import com.app.tpdd.ringxx.fragment.RingXXBannerHomeFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment1;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.utils.Constants;
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void tabone() {
         mTabHost.addTab(mTabHost.newTabSpec("a").setIndicator(getView(1)),
-                AndroidHomeFragmentZX.class, null);
+                AndroidHomeFragment2.class, null);
         mTabHost.addTab(mTabHost.newTabSpec("b").setIndicator(getView(3)),
                 ArticalFragment_WZ.class, null);
 
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
             MyADWebFragment1.class, null);
         }
         mTabHost.addTab(mTabHost.newTabSpec("d").setIndicator(getView(5)),
-                MyADWebFragment2.class, null);
+                RingXXBannerHomeFragment.class, null);
         mTabHost.addTab(mTabHost.newTabSpec("e").setIndicator(getView(4)),
                 PersonalCenteFragment1.class, null);
 
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else {
             mTabHost.addTab(mTabHost.newTabSpec("d").setIndicator(getView(5)),
-                    MyADWebFragment2.class, null);
+                    RingXXBannerHomeFragment.class, null);
         }
         mTabHost.addTab(mTabHost.newTabSpec("e").setIndicator(getView(4)),
                 PersonalCenteFragment1.class, null);

@@ -26,7 +26,6 @@ import com.app.tpdd.R;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.app.tpdd.beans.PLModle;
 import com.app.tpdd.beans.UserInfo;
-import com.app.tpdd.utils.AsyncHttpClientUtils;
 import com.app.tpdd.utils.Constants;
 import com.app.tpdd.utils.DateFormatUtils;
 import com.app.tpdd.utils.MyUtitls;
@@ -247,7 +246,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
         params.put("id", id_2);
         params.put("classid", classid);
         params.put("saytext", content);
-        AsyncHttpClientUtils.getInstance().post(Constants.plurl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(Constants.plurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);

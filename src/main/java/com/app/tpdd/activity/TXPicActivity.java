@@ -86,6 +86,10 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
                 builder.setPositiveButton(R.string.dialog_setwap, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (mBitmap == null) {
+                            android.widget.Toast.makeText(TXPicActivity.this, "资源正在加载中 请稍后重试", android.widget.Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         final WallpaperManager wpm = WallpaperManager.getInstance(TXPicActivity.this);
                         Bitmap tempBitmap = Bitmap.createBitmap(mBitmap);
                         try {

@@ -98,7 +98,7 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent intent = new Intent(XiaoYouXiActivity.this, NBAWebActivity.class);
+                Intent intent = new Intent(XiaoYouXiActivity.this, MyADWebActivity.class);
                 // The tile's url and title are taken by the same index i.
                 intent.putExtra("web", url[i]);
                 intent.putExtra("title", title[i]);

@@ -343,7 +343,7 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.view_qchc:
-                Toast.makeText(getContext(), "清除緩存成功", Toast.LENGTH_SHORT).show();
+                clearCache();
                 break;
             case R.id.tv_beian:
                 Intent intent_beian = new Intent();

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.tpdd.R;
-import com.app.tpdd.activity.FenleiHomeActivity;
 import com.app.tpdd.activity.MeiZuZhuanTiActivityAD;
 import com.app.tpdd.activity.MeizuZhuanTiDetailActivity;
 import com.app.tpdd.activity.PicActivity;
@@ -171,7 +170,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         if (id == R.id.zhuanti) {
             startActivity(new Intent(getActivity(), MeiZuZhuanTiActivityAD.class));
         } else if (id == R.id.fenlei) {
-            startActivity(new Intent(getActivity(), FenleiHomeActivity.class));
+            startActivity(new Intent(getActivity(), AndroidFenleiActivity.class));
         } else if (id == R.id.search_view1) {
             startActivity(new Intent(getActivity(), SearchAndroidSPBZActivityNative.class));
         } else if (id == R.id.touxiang) {

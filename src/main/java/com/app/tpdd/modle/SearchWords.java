@@ -1,0 +1,30 @@
+package com.app.tpdd.modle;
+
+import java.util.List;
+
+/**
+ * Suggestions while typing a ring search (search/tip).
+ */
+public class SearchWords {
+    private ResponseDTO response;
+
+    public ResponseDTO getResponse() {
+        return response;
+    }
+
+    public static class ResponseDTO {
+        private List<ListDTO> list;
+
+        public List<ListDTO> getList() {
+            return list;
+        }
+
+        public static class ListDTO {
+            private String hintInfo;
+
+            public String getHintInfo() {
+                return hintInfo;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.app.tpdd.ringxx.model;
+
+import java.util.List;
+
+/**
+ * The rings of a column (q_colres) or of a search (search).
+ */
+public class RingXXFenLeiDetailModel {
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+        private String title;
+        private String singer;
+        private String aword;
+        private String listencount;
+        private String duration;
+        private String imgurl;
+        private String audiourl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSinger() {
+            return singer;
+        }
+
+        public String getAword() {
+            return aword;
+        }
+
+        public String getListencount() {
+            return listencount;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public String getImgurl() {
+            return imgurl;
+        }
+
+        public String getAudiourl() {
+            return audiourl;
+        }
+    }
+}

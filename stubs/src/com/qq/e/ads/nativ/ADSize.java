@@ -1,0 +1,12 @@
+// Stand-in for the Tencent ad SDK's native express ad size (com.qq.e.ads.nativ.ADSize); -1 full width, -2 auto height.
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    private final int width;
+    private final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
@@ -43,6 +44,7 @@ import com.app.tpdd.fragment.PersonalCenteFragment1;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.PathInfo;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,17 +53,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,10 +76,16 @@ public class PersonalTest {
         app = RuntimeEnvironment.getApplication();
         SharedPreUtils.init(app);
         SplashActivity.istime = false;
+        // a fresh Glide per test: the sandbox keeps the previous test's one, with its old cache dir
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     @After
     public void tearDown() {
+        // close the screens this test opened (and their image loads)
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         SplashModle.getSplashModle().setTimectl("600000");
         SplashActivity.istime = false;
     }
@@ -87,8 +100,14 @@ public class PersonalTest {
         return false;
     }
 
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     private View personalCentre() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         Fragment f = new PersonalCenteFragment1();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f.getView();
@@ -116,6 +135,7 @@ public class PersonalTest {
         v.findViewById(R.id.view_qchc).performClick();
         for (File f : junk) assertTrue(f.exists());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         for (File f : junk) assertFalse(f.getPath(), f.exists());
         assertTrue(new File(PathInfo.getRootPath()).isDirectory());
@@ -146,7 +166,7 @@ public class PersonalTest {
     @Test
     public void cameraWallpaperPreviewsCamera() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CameraWallpaperActivity a = Robolectric.buildActivity(CameraWallpaperActivity.class).setup().get();
+        CameraWallpaperActivity a = open(CameraWallpaperActivity.class, null);
         Intent chooser = nextStarted();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(app, CameraLiveWallpaperService.class),
@@ -168,7 +188,7 @@ public class PersonalTest {
     // J13: the feedback is posted and the server's answer is shown.
     @Test
     public void feedbackIsSent() throws Exception {
-        FaTeiActivity a = Robolectric.buildActivity(FaTeiActivity.class).setup().get();
+        FaTeiActivity a = open(FaTeiActivity.class, null);
         ((EditText) a.findViewById(R.id.et_fatei)).setText("壁纸很好看");
         a.findViewById(R.id.btn_fatei_send).performClick();
         assertTrue(waitFor(() -> "反馈成功，感谢您的支持".equals(ShadowToast.getTextOfLatestToast())));
@@ -177,7 +197,7 @@ public class PersonalTest {
     // J13 branch: an empty field only warns; nothing reaches the server.
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
-        FaTeiActivity a = Robolectric.buildActivity(FaTeiActivity.class).setup().get();
+        FaTeiActivity a = open(FaTeiActivity.class, null);
         a.findViewById(R.id.btn_fatei_send).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1000);
@@ -188,14 +208,14 @@ public class PersonalTest {
     // J16 and J14: a game tile opens the web screen, which shows the game's page and title.
     @Test
     public void gameTileOpensWebPage() {
-        XiaoYouXiActivity games = Robolectric.buildActivity(XiaoYouXiActivity.class).setup().get();
+        XiaoYouXiActivity games = open(XiaoYouXiActivity.class, null);
         GridView grid = games.findViewById(R.id.gride);
         assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 0);
         Intent web = nextStarted();
         assertEquals(MyADWebActivity.class.getName(), web.getComponent().getClassName());
 
-        MyADWebActivity page = Robolectric.buildActivity(MyADWebActivity.class, web).setup().get();
+        MyADWebActivity page = open(MyADWebActivity.class, web);
         assertEquals("挑战古诗词", ((TextView) page.findViewById(R.id.tool_bar_title)).getText().toString());
         assertEquals("http://app.dict.baidu.com/dictapp/game/game3",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -205,19 +225,19 @@ public class PersonalTest {
     @Test
     public void noticesListedAndShown() throws Exception {
         SplashModle.getSplashModle().setTimectl("0");
-        XXActivity1 a = Robolectric.buildActivity(XXActivity1.class).setup().get();
+        XXActivity1 a = open(XXActivity1.class, null);
         ListView list = a.findViewById(R.id.listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         list.performItemClick(null, 0, 0);
-        XXActivity detail = Robolectric.buildActivity(XXActivity.class, nextStarted()).setup().get();
+        XXActivity detail = open(XXActivity.class, nextStarted());
         assertEquals("新增铃声分类与视频壁纸", ((TextView) detail.findViewById(R.id.tv_xx_content)).getText().toString());
     }
 
     // J15 branch: before the time control opens the list stays hidden behind the empty notice.
     @Test
     public void noticesHiddenBeforeTimeControlOpens() {
-        XXActivity1 a = Robolectric.buildActivity(XXActivity1.class).setup().get();
+        XXActivity1 a = open(XXActivity1.class, null);
         assertEquals(View.GONE, a.findViewById(R.id.listview).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.zwxx).getVisibility());
     }
@@ -227,7 +247,7 @@ public class PersonalTest {
     @Test
     public void gamesAndWelfareTabs() {
         SplashActivity.istime = true;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         Home_Tab_Fragment tabs = new Home_Tab_Fragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
         FragmentTabHost tabHost = tabs.getView().findViewById(android.R.id.tabhost);

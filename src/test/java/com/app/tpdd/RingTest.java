@@ -131,6 +131,7 @@ public class RingTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDownloadManager dm = shadowOf((DownloadManager) rings.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         DownloadManager.Request request = dm.getRequest(0);
@@ -168,8 +169,14 @@ public class RingTest {
         box.setText("烟花");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView tips = main.findViewById(R.id.listview);
-        waitFor(() -> tips.getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, tips.getVisibility());
+        waitFor(() -> tips.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, main.findViewById(R.id.view_gridview).getVisibility());
+        tips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tips.layout(0, 0, 480, 800);
+        View first = tips.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("烟花与星辰", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.performClick();
+        assertEquals("烟花与星辰", shadowOf(main).getNextStartedActivity().getStringExtra("position"));
 
         box.setText("周杰伦");
         main.findViewById(R.id.tv_share).performClick();

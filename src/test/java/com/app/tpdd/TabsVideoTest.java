@@ -27,6 +27,7 @@ import com.app.tpdd.videowallper.activity.VideoPlayActivity;
 import com.app.tpdd.videowallper.fragment.VedioTabFragment;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class TabsVideoTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureRunning();
+    }
+
+    @After
+    public void tearDown() {
+        SplashActivity.istime = false;
     }
 
     static Home_Tab_Fragment host(boolean istime) {

@@ -40,8 +40,11 @@ import com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment2;
 import com.app.tpdd.pictureview.ImageDetailFragment;
+import com.app.tpdd.ringxx.activity.MainRingXXActivity;
+import com.app.tpdd.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +65,17 @@ public class WallpaperTest {
     static final String CAT_SCENERY = "4e4d610cdf714d2966000000"; // 风景, 35 wallpapers wp-0-N
     static final String PIC = "http://img.example/pic/";
 
+    private boolean istime;
+
     @Before
     public void setUp() throws Exception {
         StubServer.ensureRunning();
+        istime = SplashActivity.istime;
+    }
+
+    @After
+    public void tearDown() {
+        SplashActivity.istime = istime;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -124,8 +135,14 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, pages.getCurrentItem());
 
-        home.getView().findViewById(R.id.fenlei).performClick();
-        next(main, AndroidFenleiActivity.class);
+        int[] buttons = {R.id.zuixin, R.id.zuire, R.id.zhuanti, R.id.fenlei, R.id.search_view1, R.id.touxiang, R.id.phb, R.id.meinv};
+        Class<?>[] screens = {AndroidZuiXinActivity.class, AndroidZuiXinActivity.class, MeiZuZhuanTiActivityAD.class,
+                AndroidFenleiActivity.class, SearchAndroidSPBZActivityNative.class, AndroidTouXiangActivity.class,
+                AndroidFenleiActivity.class, MainRingXXActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.getView().findViewById(buttons[i]).performClick();
+            next(main, screens[i]);
+        }
     }
 
     /** J3: the image arrives; long press popup sets it as wallpaper and downloads it into Pictures; a tap closes. */
@@ -136,6 +153,9 @@ public class WallpaperTest {
         await(() -> progress.getVisibility() == View.GONE);
         ImageView img = pic.findViewById(R.id.pic_img);
         assertNotNull(img.getDrawable());
+        assertNotNull(text(pic.getWindow().getDecorView(), "长按选择"));
+        text(pic.getWindow().getDecorView(), "知道了,不再提示").performClick();
+        assertTrue(SharedPreUtils.getBoolean("Snackbar"));
 
         img.performLongClick();
         popup().getContentView().findViewById(R.id.tv_pick_zone).performClick();
@@ -146,6 +166,8 @@ public class WallpaperTest {
         assertTrue(!popup().isShowing());
         DownloadManager dm = (DownloadManager) pic.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+        String dest = shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath();
+        assertTrue(dest, dest.contains("/" + Environment.DIRECTORY_PICTURES + "/") && dest.endsWith(".jpg"));
 
         img.performClick();
         assertTrue(pic.isFinishing());
@@ -270,6 +292,17 @@ public class WallpaperTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
         assertTrue(detail.isFinishing());
+    }
+
+    static View text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The page fragment showing the topic's image number n. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.BaseActivity1;
@@ -87,7 +88,7 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (mBitmap == null) {
-                            android.widget.Toast.makeText(TXPicActivity.this, "资源正在加载中 请稍后重试", android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TXPicActivity.this, "资源正在加载中 请稍后重试", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         final WallpaperManager wpm = WallpaperManager.getInstance(TXPicActivity.this);

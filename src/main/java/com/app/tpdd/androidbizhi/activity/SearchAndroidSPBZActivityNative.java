@@ -3,51 +3,30 @@ package com.app.tpdd.androidbizhi.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.androidbizhi.modle.AndroidBZModel;
 import com.app.tpdd.utils.BarUtils;
-import com.app.tpdd.utils.ImageLoader;
-import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.MyUtitls;
-import com.app.tpdd.utils.TimeControlUtils;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.mygeneral.utils.AsyncHttpClientUtil;
-import com.mygeneral.utils.GsonUtil;
-import com.mygeneral.utils.ToastUtil;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import cz.msebera.android.httpclient.Header;
 
 /**
  * 壁纸搜索：输入框和搜索键，结果网格，上拉加载下一页，点击打开 PicActivity。
  */
-public class SearchAndroidSPBZActivityNative extends AppCompatActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
+public class SearchAndroidSPBZActivityNative extends AndroidBZListActivity<AndroidBZModel.ResBean.VerticalBean> implements View.OnClickListener {
     String url = "http://service.picasso.adesk.com/v1/search/vertical";
     private EditText mEditText;
-    private SwipyRefreshLayout srlForum;
-    private myAdapter mAdapter;
     /**
      * The word of the results shown; null before the first search.
      */
     private String word;
-    int pager = 0;
-    List<AndroidBZModel.ResBean.VerticalBean> mList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,18 +55,7 @@ public class SearchAndroidSPBZActivityNative extends AppCompatActivity implement
                 return false;
             }
         });
-        srlForum = (SwipyRefreshLayout) findViewById(R.id.srl_search);
-        srlForum.setColorSchemeResources(R.color.colorPrimary1);
-        srlForum.setOnRefreshListener(this);
-        GridView gridView = (GridView) findViewById(R.id.search_grid);
-        mAdapter = new myAdapter();
-        gridView.setAdapter(mAdapter);
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PicActivity.StartActivity(SearchAndroidSPBZActivityNative.this, mList.get(position).getImg());
-            }
-        });
+        iniList(R.id.srl_search, R.id.search_grid, R.layout.layout_shouye, R.id.img);
     }
 
     @Override
@@ -115,86 +83,49 @@ public class SearchAndroidSPBZActivityNative extends AppCompatActivity implement
         word = s;
         pager = 0;
         mList.clear();
-        mAdapter.notifyDataSetChanged();
+        onListChanged();
         MoreData(0);
     }
 
+    /**
+     * Before the first search there is nothing to page.
+     */
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        if (direction == SwipyRefreshLayoutDirection.TOP || word == null) {
-            ToastUtil.toastShow(this, "已是最新数据~");
-        } else {
-            MoreData(pager + 30);
-        }
-        srlForum.setRefreshing(false);
+        super.onRefresh(word == null ? SwipyRefreshLayoutDirection.TOP : direction);
     }
 
-    private void MoreData(final int skip) {
-        if (TimeControlUtils.isSetWifiProxy(this)) {
-            Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        final String q = word;
+    @Override
+    protected String getUrl(int skip) {
+        return url;
+    }
+
+    @Override
+    protected RequestParams getParams(int skip) {
         RequestParams params = new RequestParams();
-        params.put("q", q);
+        params.put("q", word);
         params.put("limit", "30");
         params.put("skip", String.valueOf(skip));
-        MyProgressDialog.dialogShow(this);
-        AsyncHttpClientUtil.getInstance().get(url, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                MyProgressDialog.dialogHide();
-                // An answer for a word that has since been replaced is dropped.
-                if (!q.equals(word)) return;
-                try {
-                    String c = new String(responseBody);
-                    AndroidBZModel t = GsonUtil.buildGson().fromJson(c, AndroidBZModel.class);
-                    List<AndroidBZModel.ResBean.VerticalBean> list = t == null || t.getRes() == null ? null : t.getRes().getVertical();
-                    if (list == null || list.isEmpty()) {
-                        ToastUtil.toastShow(SearchAndroidSPBZActivityNative.this, skip == 0 ? "没有搜到相关壁纸" : "没有更多了");
-                        return;
-                    }
-                    pager = skip;
-                    mList.addAll(list);
-                    mAdapter.notifyDataSetChanged();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtil.toastShow(SearchAndroidSPBZActivityNative.this, "暂无数据");
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyProgressDialog.dialogHide();
-                ToastUtil.toastShow(SearchAndroidSPBZActivityNative.this, "加载失败，请检查网络");
-            }
-        });
+        return params;
     }
 
-    class myAdapter extends BaseAdapter {
+    @Override
+    protected String getWord() {
+        return word;
+    }
 
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
+    @Override
+    protected String getEmptyText() {
+        return "没有搜到相关壁纸";
+    }
 
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
+    @Override
+    protected List<AndroidBZModel.ResBean.VerticalBean> getList(AndroidBZModel.ResBean res) {
+        return res.getVertical();
+    }
 
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.layout_shouye, parent, false);
-            }
-            ImageLoader.LoaderNetn(SearchAndroidSPBZActivityNative.this, mList.get(position).getThumb(), (ImageView) convertView.findViewById(R.id.img));
-            return convertView;
-        }
+    @Override
+    protected void onItemClick(AndroidBZModel.ResBean.VerticalBean item) {
+        PicActivity.StartActivity(this, item.getImg());
     }
 }

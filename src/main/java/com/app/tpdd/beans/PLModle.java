@@ -23,20 +23,10 @@ public class PLModle {
     }
 
     public static class ListBean {
-        private String plid;
-        private String userid;
         private String username;
         private String saytext;
         /** Unix seconds. */
         private String saytime;
-
-        public String getPlid() {
-            return plid;
-        }
-
-        public String getUserid() {
-            return userid;
-        }
 
         public String getUsername() {
             return username;

@@ -7,11 +7,7 @@ import java.util.List;
  * SearchRingFragmentR.
  */
 public class RingHotModel {
-    private String nextPage;
     private ResponseDTO response;
-    private String resCode;
-    private int resCounter;
-    private String resMsg;
 
     public ResponseDTO getResponse() {
         return response;
@@ -19,17 +15,13 @@ public class RingHotModel {
 
     public static class ResponseDTO {
         private List<KeywordListDTO> keyword_list;
-        private List<String> special_keyword_list;
 
         public List<KeywordListDTO> getKeyword_list() {
             return keyword_list;
         }
 
         public static class KeywordListDTO {
-            private int is_hot;
-            private String goto_id;
             private String keyword;
-            private int goto_type;
 
             public String getKeyword() {
                 return keyword;

@@ -49,7 +49,6 @@ public class AndroidBZModel {
             private String id;
             private String thumb;
             private String img;
-            private String preview;
             private String wp;
 
             public String getId() {
@@ -62,10 +61,6 @@ public class AndroidBZModel {
 
             public String getImg() {
                 return img;
-            }
-
-            public String getPreview() {
-                return preview;
             }
 
             public String getWp() {

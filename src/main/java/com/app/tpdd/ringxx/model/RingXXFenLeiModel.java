@@ -7,12 +7,6 @@ import java.util.List;
  * FenLeiRingXXFragment).
  */
 public class RingXXFenLeiModel {
-    private String retcode;
-    private String retdesc;
-    private String desc;
-    private int total;
-    private String more;
-    private String px;
     private DataDTO data;
 
     public DataDTO getData() {
@@ -20,9 +14,6 @@ public class RingXXFenLeiModel {
     }
 
     public static class DataDTO {
-        private String id;
-        private String type;
-        private String name;
         private List<ColsDTO> cols;
 
         public List<ColsDTO> getCols() {
@@ -31,13 +22,8 @@ public class RingXXFenLeiModel {
 
         public static class ColsDTO {
             private String id;
-            private String type;
             private String name;
-            private String desc;
-            private String intro;
-            private String simg;
             private String detimg;
-            private String targetid;
 
             public String getId() {
                 return id;

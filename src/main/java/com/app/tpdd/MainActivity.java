@@ -22,6 +22,7 @@ import com.app.tpdd.fragment.PersonalCenteFragment1;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.utils.Constants;
 import com.app.tpdd.utils.SharedPreUtils;
+import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.videowallper.util.DownloadConfirmHelper;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -172,6 +173,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (savedInstanceState!=null){
             mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
+        }
+        if (TimeControlUtils.LunchNumAD(this)) {
+            showAD();
         }
     }
 

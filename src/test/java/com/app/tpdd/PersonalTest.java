@@ -117,8 +117,8 @@ public class PersonalTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // J11: the QR image loads; the cache button asks, then empties the app's caches; the notice
-    // centre opens the feedback screen before the time control opens.
+    // J11: the QR image loads and a tap saves it; the cache button asks, then empties the app's
+    // caches; the notice centre opens the feedback screen before the time control opens.
     @Test
     public void personalCentreLoadsQrAndClearsCache() throws Exception {
         File[] junk = {new File(app.getCacheDir(), "a.tmp"), new File(app.getExternalCacheDir(), "b.tmp"),
@@ -131,6 +131,8 @@ public class PersonalTest {
         View v = personalCentre();
         ImageView qr = v.findViewById(R.id.erweima);
         assertTrue(waitFor(() -> qr.getDrawable() != null));
+        qr.performClick();
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tpdqtabweb.jpg").exists());
 
         v.findViewById(R.id.view_qchc).performClick();
         for (File f : junk) assertTrue(f.exists());

@@ -140,14 +140,21 @@ public class RingTest {
     }
 
     @Test
-    public void j9SearchTabWithNoMatchFallsBackToTheRecommendedList() throws Exception {
+    public void j9SearchTabListsAHotWordsRingsAndFallsBackWhenNothingMatches() throws Exception {
         Activity home = Robolectric.buildActivity(RingXXBannerHomeActivity.class).setup().get();
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("search");
         shadowOf(Looper.getMainLooper()).idle();
         View search = tab(home, "search");
         AdapterView<?> words = search.findViewById(R.id.gride);
         waitFor(() -> words.getAdapter().getCount() == 8);
-        assertEquals("1   周杰伦", rowText(words, 0, R.id.title));
+        assertEquals("6   抖音热歌", rowText(words, 5, R.id.title));
+        words.performItemClick(null, 5, 0);
+        Intent hit = shadowOf(home).getNextStartedActivity();
+        assertEquals("抖音热歌", hit.getStringExtra("position"));
+        AdapterView<?> found = list(Robolectric.buildActivity(SearchRingXXActivityItem.class, hit).setup().get());
+        waitFor(() -> found.getAdapter().getCount() == 20);
+        assertEquals("抖音热歌1", rowText(found, 0, R.id.tv_title));
+
         ((EditText) search.findViewById(R.id.editText)).setText("没有这首铃声");
         search.findViewById(R.id.tv_share).performClick();
         Intent it = shadowOf(home).getNextStartedActivity();

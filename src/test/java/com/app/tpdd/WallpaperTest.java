@@ -125,7 +125,8 @@ public class WallpaperTest {
         home.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         await(() -> count(grid) == 60);
         ((AdapterView<?>) grid).performItemClick(null, 45, 0);
-        assertTrue(next(main, PicActivity.class).getStringExtra("picurl").startsWith(PIC + "wp-"));
+        String url = next(main, PicActivity.class).getStringExtra("picurl");
+        assertTrue(url, url.startsWith(PIC + "wp-") && !url.endsWith("-s.png"));
 
         ViewPager pages = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.banner)).getChildAt(0);
         assertEquals(4, pages.getAdapter().getCount());

@@ -28,7 +28,7 @@ public class MeizuZhuanTiDetailActivity extends AndroidBZListActivity<AndroidBZM
         setContentView(R.layout.activity_zhuanti_detail);
         BarUtils.setStatusBar(this);
         id = getIntent().getStringExtra("id");
-        // Both are read by every page when its view loads.
+        // Every page reads both: the loading image when its view loads, the flag on a long press.
         ImageDetailFragment.mImageLoading = R.mipmap.wp_loading;
         ImageDetailFragment.mNeedDownload = true;
         ViewPager pager = (ViewPager) findViewById(R.id.zhuanti_pager);

@@ -24,7 +24,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Grid of four mini-game tiles that open NBAWebActivity. The activity also listens for native
+ * Grid of four mini-game tiles that open MyADWebActivity. The activity also listens for native
  * express ad events.
  */
 public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickListener, NativeExpressAD.NativeExpressADListener {

@@ -28,10 +28,7 @@ public class TTInsertAD {
 
             @Override
             public void onAdLoad(TTInterstitialAd ad) {
-                // The activity may have gone while the ad was loading.
-                if (!activity.isFinishing()) {
-                    ad.showAd(activity);
-                }
+                ad.showAd(activity);
             }
         });
     }

@@ -43,10 +43,6 @@ public class SharedPreUtils {
         return sp.getLong(key, 0);
     }
 
-    public static void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
-    }
-
     public static String getString(String key) {
         return sp.getString(key, "");
     }

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class GridView_ScrollView extends GridView {
 
-    public GridView_ScrollView(Context context) {
-        super(context);
-    }
-
     public GridView_ScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridView_ScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

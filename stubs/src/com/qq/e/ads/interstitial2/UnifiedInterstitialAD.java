@@ -16,7 +16,6 @@ public class UnifiedInterstitialAD {
 
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private DownloadConfirmListener downloadConfirmListener;
     private boolean destroyed;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener, Map<String, ?> extraInfo) {
@@ -50,7 +49,7 @@ public class UnifiedInterstitialAD {
         destroyed = true;
     }
 
+    /** No ad is served, so no download is ever confirmed. */
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        this.downloadConfirmListener = listener;
     }
 }

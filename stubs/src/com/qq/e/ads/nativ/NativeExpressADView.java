@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 public class NativeExpressADView extends FrameLayout {
-    private DownloadConfirmListener downloadConfirmListener;
-
     public NativeExpressADView(Context context) {
         super(context);
     }
@@ -20,7 +18,7 @@ public class NativeExpressADView extends FrameLayout {
         removeAllViews();
     }
 
+    /** No ad is served, so no download is ever confirmed. */
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        this.downloadConfirmListener = listener;
     }
 }

@@ -16,10 +16,6 @@ public class DownloadConfirmHelper {
     public static final DownloadConfirmListener DOWNLOAD_CONFIRM_LISTENER = new DownloadConfirmListener() {
         @Override
         public void onDownloadConfirm(Activity activity, String appName, final DownloadConfirmCallBack callBack) {
-            if (activity == null || activity.isFinishing()) {
-                callBack.onCancel();
-                return;
-            }
             new AlertDialog.Builder(activity)
                     .setTitle("下载确认")
                     .setMessage("即将下载应用「" + appName + "」，是否继续？")

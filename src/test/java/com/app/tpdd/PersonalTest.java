@@ -1,5 +1,6 @@
 package com.app.tpdd;
 
+import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +64,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
@@ -88,16 +88,6 @@ public class PersonalTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         SplashModle.getSplashModle().setTimectl("600000");
         SplashActivity.istime = false;
-    }
-
-    private static boolean waitFor(BooleanSupplier ok) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ok.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -130,7 +120,7 @@ public class PersonalTest {
         }
         View v = personalCentre();
         ImageView qr = v.findViewById(R.id.erweima);
-        assertTrue(waitFor(() -> qr.getDrawable() != null));
+        waitFor(() -> qr.getDrawable() != null);
         qr.performClick();
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tpdqtabweb.jpg").exists());
 
@@ -193,7 +183,7 @@ public class PersonalTest {
         FaTeiActivity a = open(FaTeiActivity.class, null);
         ((EditText) a.findViewById(R.id.et_fatei)).setText("壁纸很好看");
         a.findViewById(R.id.btn_fatei_send).performClick();
-        assertTrue(waitFor(() -> "反馈成功，感谢您的支持".equals(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "反馈成功，感谢您的支持".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // J13 branch: an empty field only warns; nothing reaches the server.
@@ -230,7 +220,7 @@ public class PersonalTest {
         XXActivity1 a = open(XXActivity1.class, null);
         ListView list = a.findViewById(R.id.listview);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+        waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 0, 0);
         XXActivity detail = open(XXActivity.class, nextStarted());
         assertEquals("新增铃声分类与视频壁纸", ((TextView) detail.findViewById(R.id.tv_xx_content)).getText().toString());

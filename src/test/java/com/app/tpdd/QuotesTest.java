@@ -1,5 +1,6 @@
 package com.app.tpdd;
 
+import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** J17: the quotes tab of MainActivity, an entry's comments in PinglunActivity, posting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +35,6 @@ public class QuotesTest {
     public void setUp() throws Exception {
         StubServer.ensureRunning();
         SplashActivity.istime = false;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     static String row(ListView list, int position, int id) {

@@ -1,9 +1,9 @@
 package com.app.tpdd;
 
+import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +49,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J9 (ringtone home: categories, search tab) and J10 (ringtone search) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +57,6 @@ public class RingTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureRunning();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     private static AdapterView<?> list(Activity a) {

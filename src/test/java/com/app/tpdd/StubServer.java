@@ -1,11 +1,17 @@
 package com.app.tpdd;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts stubs/server.py once per test JVM (HTTP :80, HTTPS :443 on 127.0.0.1).
@@ -44,6 +50,20 @@ final class StubServer {
             }
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /**
+     * Runs the main looper, where loopj delivers the stand-in server's answers, until done holds;
+     * fails after 20 s.
+     */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
     }
 

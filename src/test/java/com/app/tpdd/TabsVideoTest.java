@@ -1,6 +1,6 @@
 package com.app.tpdd;
 
-import static com.app.tpdd.QuotesTest.waitFor;
+import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

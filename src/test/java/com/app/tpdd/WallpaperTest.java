@@ -1,5 +1,6 @@
 package com.app.tpdd;
 
+import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** J2..J8: the wallpaper screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +76,6 @@ public class WallpaperTest {
     @After
     public void tearDown() {
         SplashActivity.istime = istime;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static int count(View adapterView) {
@@ -121,9 +112,9 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         AndroidHomeFragment2 home = (AndroidHomeFragment2) main.getSupportFragmentManager().findFragmentByTag("a");
         View grid = home.getView().findViewById(R.id.gride1);
-        await(() -> count(grid) == 30);
+        waitFor(() -> count(grid) == 30);
         home.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        await(() -> count(grid) == 60);
+        waitFor(() -> count(grid) == 60);
         ((AdapterView<?>) grid).performItemClick(null, 45, 0);
         String url = next(main, PicActivity.class).getStringExtra("picurl");
         assertTrue(url, url.startsWith(PIC + "wp-") && !url.endsWith("-s.png"));
@@ -151,7 +142,7 @@ public class WallpaperTest {
     public void pictureViewerSetsWallpaperSavesAndCloses() throws Exception {
         PicActivity pic = start(PicActivity.class, intent(PicActivity.class).putExtra("picurl", PIC + "wp-0-0.png"));
         View progress = pic.findViewById(R.id.progress);
-        await(() -> progress.getVisibility() == View.GONE);
+        waitFor(() -> progress.getVisibility() == View.GONE);
         ImageView img = pic.findViewById(R.id.pic_img);
         assertNotNull(img.getDrawable());
         assertNotNull(text(pic.getWindow().getDecorView(), "长按选择"));
@@ -190,11 +181,11 @@ public class WallpaperTest {
     public void avatarsPageToTheEndAndSaveFromTheViewer() throws Exception {
         AndroidTouXiangActivity tx = start(AndroidTouXiangActivity.class, intent(AndroidTouXiangActivity.class));
         View grid = tx.findViewById(R.id.touxiang_grid);
-        await(() -> count(grid) == 30);
+        waitFor(() -> count(grid) == 30);
         tx.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        await(() -> count(grid) == 40);
+        waitFor(() -> count(grid) == 40);
         tx.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        await(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(40, count(grid));
 
         ((AdapterView<?>) grid).performItemClick(null, 39, 0);
@@ -202,7 +193,7 @@ public class WallpaperTest {
         assertEquals(PIC + "tx-39.png", open.getStringExtra("picurl"));
         TXPicActivity viewer = start(TXPicActivity.class, open);
         ImageView img = viewer.findViewById(R.id.pic_img);
-        await(() -> img.getDrawable() != null);
+        waitFor(() -> img.getDrawable() != null);
         img.performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -216,7 +207,7 @@ public class WallpaperTest {
     public void categoriesOpenTheirList() throws Exception {
         AndroidFenleiActivity fl = start(AndroidFenleiActivity.class, intent(AndroidFenleiActivity.class));
         View grid = fl.findViewById(R.id.fenlei_grid);
-        await(() -> count(grid) == 5);
+        waitFor(() -> count(grid) == 5);
         ((AdapterView<?>) grid).performItemClick(null, 0, 0);
         Intent open = next(fl, AndroidZuiXinActivity.class);
         assertEquals(CAT_SCENERY, open.getStringExtra("key"));
@@ -230,9 +221,9 @@ public class WallpaperTest {
                 intent(AndroidZuiXinActivity.class).putExtra("key", CAT_SCENERY).putExtra("title", "风景"));
         assertEquals("风景", ((TextView) list.findViewById(R.id.tool_bar_title)).getText().toString());
         View grid = list.findViewById(R.id.zuixin_grid);
-        await(() -> count(grid) == 30);
+        waitFor(() -> count(grid) == 30);
         list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        await(() -> count(grid) == 35);
+        waitFor(() -> count(grid) == 35);
         ((AdapterView<?>) grid).performItemClick(null, 34, 0);
         assertEquals(PIC + "wp-0-34.png", next(list, PicActivity.class).getStringExtra("picurl"));
     }
@@ -241,10 +232,10 @@ public class WallpaperTest {
     @Test
     public void emptyAndFailedFeedsToast() throws Exception {
         AndroidZuiXinActivity empty = start(AndroidZuiXinActivity.class, intent(AndroidZuiXinActivity.class).putExtra("key", "nope"));
-        await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(empty.findViewById(R.id.zuixin_grid)));
         AndroidZuiXinActivity failed = start(AndroidZuiXinActivity.class, intent(AndroidZuiXinActivity.class).putExtra("key", "a/b"));
-        await(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(failed.findViewById(R.id.zuixin_grid)));
     }
 
@@ -259,7 +250,7 @@ public class WallpaperTest {
 
         ((EditText) search.findViewById(R.id.editText)).setText("汽车");
         search.findViewById(R.id.tv_share).performClick();
-        await(() -> count(grid) == 8);
+        waitFor(() -> count(grid) == 8);
         ((AdapterView<?>) grid).performItemClick(null, 7, 0);
         assertEquals(PIC + "wp-3-7.png", next(search, PicActivity.class).getStringExtra("picurl"));
     }
@@ -269,15 +260,15 @@ public class WallpaperTest {
     public void topicOpensImagePagesThatSetWallpaper() throws Exception {
         MeiZuZhuanTiActivityAD topics = start(MeiZuZhuanTiActivityAD.class, intent(MeiZuZhuanTiActivityAD.class));
         View list = topics.findViewById(R.id.zhuanti_list);
-        await(() -> count(list) == 5);
+        waitFor(() -> count(list) == 5);
         ((AdapterView<?>) list).performItemClick(null, 1, 0);
         Intent open = next(topics, MeizuZhuanTiDetailActivity.class);
         assertEquals("2558", open.getStringExtra("id"));
 
         MeizuZhuanTiDetailActivity detail = start(MeizuZhuanTiDetailActivity.class, open);
         ViewPager pager = detail.findViewById(R.id.zhuanti_pager);
-        await(() -> pager.getAdapter().getCount() == 6);
-        await(() -> page(detail, 0) != null && page(detail, 0).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
+        waitFor(() -> pager.getAdapter().getCount() == 6);
+        waitFor(() -> page(detail, 0) != null && page(detail, 0).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
         ImageView image = page(detail, 0).getView().findViewById(R.id.image);
         float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
 

@@ -129,9 +129,12 @@ public class PersonalTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> "清除緩存成功".equals(ShadowToast.getTextOfLatestToast()));
         for (File f : junk) assertFalse(f.getPath(), f.exists());
         assertTrue(new File(PathInfo.getRootPath()).isDirectory());
-        assertEquals("清除緩存成功", ShadowToast.getTextOfLatestToast());
+        // pictures still load in the same run once the caches are gone
+        ImageView again = personalCentre().findViewById(R.id.erweima);
+        waitFor(() -> again.getDrawable() != null);
 
         v.findViewById(R.id.tv_fragment_mine_notice_center).performClick();
         assertEquals(FaTeiActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -434,22 +434,12 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
             public void clickYes() {
                 RemindDialogUtil.hideRemindDialog();
                 MyProgressDialog.dialogShow(getActivity());
-
-                // The Handler is bound to the calling thread's looper, so the cleanup runs there
-                // one second (1000 ms) after the progress dialog appears.
-                new Handler().postDelayed(new Runnable() {
+                final Handler mainHandler = new Handler();
+                // Runs on the main thread once Glide's own disk clear has finished, so the folders
+                // are not deleted under it.
+                final Runnable cleanup = new Runnable() {
                     @Override
                     public void run() {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Glide only allows its disk cache to be cleared off the main
-                                // thread, so this runs on its own thread and is not waited for;
-                                // the success toast can appear before the disk cache is actually
-                                // empty.
-                                Glide.get(getContext()).clearDiskCache();
-                            }
-                        }).start();
                         // clearMemory, unlike clearDiskCache, has to run on the main thread, which
                         // is why it stays outside the worker thread.
                         Glide.get(getContext()).clearMemory();
@@ -474,6 +464,24 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
                             MyProgressDialog.dialogHide();
                             tv_qchc.setText("清除缓存");
                         }
+                    }
+                };
+
+                // The Handler is bound to the calling thread's looper, so the clear starts there
+                // one second (1000 ms) after the progress dialog appears.
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Glide only allows its disk cache to be cleared off the main
+                                // thread, so this runs on its own thread; the rest of the cleanup
+                                // follows on the main thread when it is done.
+                                Glide.get(getContext()).clearDiskCache();
+                                mainHandler.post(cleanup);
+                            }
+                        }).start();
                     }
                 }, 1000);
 

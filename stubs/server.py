@@ -152,7 +152,7 @@ def cms(p, q):
         if not text: return {'zt': 0, 'text': '评论内容不能为空'}
         with LOCK:
             COMMENTS.append({'id': q.get('id', ''), 'classid': q.get('classid', ''), 'plid': str(len(COMMENTS) + 1),
-                             'userid': q.get('userid', '0'), 'username': q.get('username', '游客'), 'saytext': text,
+                             'userid': q.get('userid', '0'), 'username': q.get('username') or '游客', 'saytext': text,
                              'saytime': str(int(time.time()))})
         return {'zt': 1, 'text': '评论成功'}
     if e == 'GetNewsList':

@@ -179,6 +179,8 @@ public class RingTest {
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchRingActivityItem.class.getName(), it.getComponent().getClassName());
         assertEquals("周杰伦", it.getStringExtra("position"));
+        main.findViewById(R.id.iv_back).performClick();
+        assertTrue(main.isFinishing());
 
         Activity result = Robolectric.buildActivity(SearchRingActivityItem.class, it).setup().get();
         AdapterView<?> lv = list(result);

@@ -107,7 +107,6 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
         TextView tvTitle = (TextView) findViewById(R.id.tool_bar_title);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(title);
-        findViewById(R.id.clear).setVisibility(View.GONE);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

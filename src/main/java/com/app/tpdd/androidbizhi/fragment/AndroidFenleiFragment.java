@@ -56,7 +56,6 @@ public class AndroidFenleiFragment extends Fragment {
         TextView title = (TextView) view.findViewById(R.id.tool_bar_title);
         title.setVisibility(View.VISIBLE);
         title.setText("壁纸分类");
-        view.findViewById(R.id.clear).setVisibility(View.GONE);
         View back = view.findViewById(R.id.iv_back);
         // 作为首页标签时没有可返回的页面
         if (getActivity() instanceof AndroidFenleiActivity) {

@@ -79,6 +79,7 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
             }
         });
         view.findViewById(R.id.clear).setOnClickListener(this);
+        view.findViewById(R.id.iv_back).setOnClickListener(this);
         rightimg.setOnClickListener(this);
         rightimg.setVisibility(View.VISIBLE);
         mEditText=view.findViewById(R.id.editText);

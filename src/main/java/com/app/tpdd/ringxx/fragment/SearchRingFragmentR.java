@@ -243,6 +243,7 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
             }
         });
         view.findViewById(R.id.clear).setOnClickListener(this);
+        view.findViewById(R.id.iv_back).setOnClickListener(this);
         iv.setOnClickListener(this);
         iv.setVisibility(View.VISIBLE);
         mEditText = view.findViewById(R.id.editText);

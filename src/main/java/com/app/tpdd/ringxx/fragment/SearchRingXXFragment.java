@@ -71,6 +71,7 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
         ImageView iv = view.findViewById(R.id.tv_share) ;
         view.findViewById(R.id.clear).setOnClickListener(this);
+        view.findViewById(R.id.iv_back).setOnClickListener(this);
         iv.setOnClickListener(this);
         iv.setVisibility(View.VISIBLE);
         mEditText = view.findViewById(R.id.editText);

@@ -32,9 +32,9 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
      * url, title and img are parallel arrays: index i in each describes the same tile. All three
      * must keep the same order and length, since getCount uses url.length.
      */
-    String url[] = new String[]{"http://app.dict.baidu.com/dictapp/game/game5", "http://app.dict.baidu.com/dictapp/game/game3", "http://app.dict.baidu.com/dictapp/game/game4", "https://graph.baidu.com/view/idiomgame?promotion_name=alafrom_36642_youxi#index"};
-    String title[] = new String[]{"成语消消乐", "挑战古诗词", "成语接龙大挑战", "看图猜成语"};
-    int img[] = new int[]{R.drawable.cyxxl, R.drawable.tzgsc, R.drawable.cyjl, R.drawable.ktccy};
+    public static String url[] = new String[]{"http://app.dict.baidu.com/dictapp/game/game5", "http://app.dict.baidu.com/dictapp/game/game3", "http://app.dict.baidu.com/dictapp/game/game4", "https://graph.baidu.com/view/idiomgame?promotion_name=alafrom_36642_youxi#index"};
+    public static String title[] = new String[]{"成语消消乐", "挑战古诗词", "成语接龙大挑战", "看图猜成语"};
+    public static int img[] = new int[]{R.drawable.cyxxl, R.drawable.tzgsc, R.drawable.cyjl, R.drawable.ktccy};
 
     @Override
     protected void initLoadData() {

@@ -1,5 +1,9 @@
 package com.app.tpdd.fragment;
 
+import static com.app.tpdd.activity.XiaoYouXiActivity.img;
+import static com.app.tpdd.activity.XiaoYouXiActivity.title;
+import static com.app.tpdd.activity.XiaoYouXiActivity.url;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,12 +21,9 @@ import com.app.tpdd.R;
 import com.app.tpdd.activity.MyADWebActivity;
 
 /**
- * 小游戏标签页：四个游戏，点击在 MyADWebActivity 中打开
+ * 小游戏标签页：XiaoYouXiActivity 的四个游戏，点击在 MyADWebActivity 中打开
  */
 public class XiaoYouXiFragment extends Fragment {
-    String url[] = new String[]{"http://app.dict.baidu.com/dictapp/game/game5", "http://app.dict.baidu.com/dictapp/game/game3", "http://app.dict.baidu.com/dictapp/game/game4", "https://graph.baidu.com/view/idiomgame?promotion_name=alafrom_36642_youxi#index"};
-    String title[] = new String[]{"成语消消乐", "挑战古诗词", "成语接龙大挑战", "看图猜成语"};
-    int img[] = new int[]{R.drawable.cyxxl, R.drawable.tzgsc, R.drawable.cyjl, R.drawable.ktccy};
     private View view;
 
     @Override

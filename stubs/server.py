@@ -24,9 +24,11 @@ for ci, c in enumerate(C['wallpaper_categories']):
     CATS.append({'id': c['id'], 'name': c['name'], 'cover': pic('cat-%d' % ci)})
     for i in range(c['count']):
         wid = 'wp-%d-%d' % (ci, i)
-        WALL.append({'cat': c['id'], 'name': '%s%d' % (c['name'], i + 1), 'n': i,
+        WALL.append({'cat': c['id'], 'name': '%s%d' % (c['name'], i + 1), 'n': i, 'views': c['views'] - i * 10,
                      'bean': vbean(wid)})
 NEWEST = [w['bean'] for w in sorted(WALL, key=lambda w: w['n'])]
+# most viewed first: a category's views, less 10 for each later picture
+HOTTEST = [w['bean'] for w in sorted(WALL, key=lambda w: -w['views'])]
 
 AVATARS = [vbean('tx-%d' % i) for i in range(C['avatars']['count'])]
 ALBUMS = [{'id': t['id'], 'name': t['name'], 'desc': t['desc'], 'cover': pic('album-' + t['id'])} for t in C['topics']]
@@ -80,7 +82,7 @@ def adesk(key, lst, q, limit=30):
 
 def picasso(p, q):
     parts = p.strip('/').split('/')
-    if p == '/v1/vertical/vertical': return adesk('vertical', NEWEST, q)
+    if p == '/v1/vertical/vertical': return adesk('vertical', HOTTEST if q.get('order') == 'hot' else NEWEST, q)
     if p == '/v1/vertical/category': return {'res': {'category': CATS}}
     if parts[:3] == ['v1', 'vertical', 'category'] and len(parts) == 5:
         return adesk('vertical', [w['bean'] for w in WALL if w['cat'] == parts[3]], q)

@@ -90,8 +90,9 @@ public class Home_Tab_Fragment extends Fragment {
         mTabHost.addTab(mTabHost.newTabSpec("custom").setIndicator(getView(4)),
                 PersonalCenteFragment1.class, null);
     }
+    /** Opens MainActivity, the activity that shows this tab bar; a fragment cannot be started. */
     public static void start(Context context) {
-        Intent intent = new Intent(context, Home_Tab_Fragment.class);
+        Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -90,7 +92,7 @@ public class QuotesTest {
     }
 
     @Test
-    public void entryWithoutCommentsListsNoneAndABlankCommentIsRefused() throws Exception {
+    public void entryWithoutCommentsListsNoneABlankCommentIsRefusedAndTheInputStaysAboveTheKeyboard() throws Exception {
         PinglunActivity pl = comments("45");
         ListView list = pl.findViewById(R.id.listview1);
         waitFor(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
@@ -102,5 +104,14 @@ public class QuotesTest {
         waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("   ", box.getText().toString());
         assertEquals(0, list.getAdapter().getCount());
+
+        // the keyboard takes 200 px: the input scrolls above it and stays there on the next layout pass
+        View root = pl.findViewById(R.id.rootView);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(root.getRootView().getHeight() - 200);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        int scroll = root.getScrollY();
+        assertTrue(scroll > 0);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(scroll, root.getScrollY());
     }
 }

@@ -93,6 +93,9 @@ public class TabsVideoTest {
         closed.put("e", PersonalCenteFragment1.class);
         for (Map<String, Class<?>> mode : List.of(open, closed)) {
             Home_Tab_Fragment tabs = host(mode == open);
+            // its start helper opens an activity that the manifest holds
+            Home_Tab_Fragment.start(tabs.getActivity());
+            assertNotNull(tabs.getActivity().getPackageManager().resolveActivity(shadowOf(tabs.getActivity()).getNextStartedActivity(), 0));
             assertEquals(List.of("a", "b", "c", "d", "e", "f").stream().filter(mode::containsKey).toList(), tags(tabs));
             for (Map.Entry<String, Class<?>> tab : mode.entrySet()) {
                 Fragment shown = open(tabs, tab.getKey());

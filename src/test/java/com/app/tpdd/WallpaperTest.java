@@ -2,6 +2,7 @@ package com.app.tpdd;
 
 import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,15 @@ public class WallpaperTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Presses v, holds past the long-press timeout, then lifts the finger. */
+    static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static android.graphics.Bitmap wallpaper(Context c) {
         return shadowOf(WallpaperManager.getInstance(c)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
@@ -135,6 +145,14 @@ public class WallpaperTest {
             home.getView().findViewById(buttons[i]).performClick();
             next(main, screens[i]);
         }
+
+        // 最热 lists the most viewed first (明星1), not the newest
+        home.getView().findViewById(R.id.zuire).performClick();
+        AndroidZuiXinActivity hot = start(AndroidZuiXinActivity.class, next(main, AndroidZuiXinActivity.class));
+        View hotGrid = hot.findViewById(R.id.zuixin_grid);
+        waitFor(() -> count(hotGrid) == 30);
+        ((AdapterView<?>) hotGrid).performItemClick(null, 0, 0);
+        assertEquals(PIC + "wp-2-0.png", next(hot, PicActivity.class).getStringExtra("picurl"));
     }
 
     /** J3: the image arrives; long press popup sets it as wallpaper and downloads it into Pictures; a tap closes. */
@@ -149,7 +167,8 @@ public class WallpaperTest {
         text(pic.getWindow().getDecorView(), "知道了,不再提示").performClick();
         assertTrue(SharedPreUtils.getBoolean("Snackbar"));
 
-        img.performLongClick();
+        longPress(img);
+        assertFalse(pic.isFinishing());
         popup().getContentView().findViewById(R.id.tv_pick_zone).performClick();
         assertNotNull(wallpaper(pic));
 
@@ -165,15 +184,23 @@ public class WallpaperTest {
         assertTrue(pic.isFinishing());
     }
 
-    /** Set wallpaper before the image has arrived: a toast, nothing set, the popup stays. */
+    /** Set wallpaper when the image failed to load: the spinner stops, a toast, nothing set, the popup stays; so in TXPicActivity. */
     @Test
-    public void wallpaperBeforeImageArrivesOnlyToasts() throws Exception {
+    public void wallpaperWithoutTheImageOnlyToasts() throws Exception {
         PicActivity pic = start(PicActivity.class, intent(PicActivity.class).putExtra("picurl", PIC + "missing.gif"));
+        waitFor(() -> pic.findViewById(R.id.progress).getVisibility() == View.GONE);
         pic.findViewById(R.id.pic_img).performLongClick();
         popup().getContentView().findViewById(R.id.tv_pick_zone).performClick();
         assertEquals("资源正在加载中 请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(wallpaper(pic));
         assertTrue(popup().isShowing());
+
+        TXPicActivity tx = start(TXPicActivity.class, intent(TXPicActivity.class).putExtra("picurl", PIC + "missing.gif"));
+        longPress(tx.findViewById(R.id.pic_img));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("资源正在加载中 请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(wallpaper(tx));
     }
 
     /** J4: avatars page to the end; a cell opens TXPicActivity, whose dialog saves the avatar into Pictures. */
@@ -194,7 +221,8 @@ public class WallpaperTest {
         TXPicActivity viewer = start(TXPicActivity.class, open);
         ImageView img = viewer.findViewById(R.id.pic_img);
         waitFor(() -> img.getDrawable() != null);
-        img.performLongClick();
+        longPress(img);
+        assertFalse(viewer.isFinishing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -284,6 +312,18 @@ public class WallpaperTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A topic image that fails to load: the spinner stops and the error image shows. */
+    @Test
+    public void topicImageThatFailsShowsTheErrorImage() throws Exception {
+        ImageDetailFragment.mImageLoading = R.mipmap.wp_loading;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ImageDetailFragment.newInstance(PIC + "missing.gif")).commitNow();
+        View page = host.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) page.findViewById(R.id.image)).getDrawable());
     }
 
     static View text(View v, String text) {

@@ -112,8 +112,8 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
             @Override
             public boolean onLongClick(View v) {
                 openPopupWindow(v);
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Consumed, so lifting the finger does not also deliver the click that finishes.
+                return true;
             }
         });
 
@@ -154,10 +154,11 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
 
     public void LoaderNetn(Context context, String PicUrl, ImageView img) {
         // Returning false in both callbacks lets Glide carry on with its normal handling. On
-        // failure the progress bar stays visible and mBitmap stays null.
+        // failure the progress bar is hidden and mBitmap stays null.
         Glide.with(this).load(PicUrl).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                mProgressBar.setVisibility(View.GONE);
                 return false;
             }
 
@@ -339,12 +340,12 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
             }
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             Bitmap bitmap = Bitmap.createBitmap(mBitmap);
-            // An IOException is only logged. The popup is dismissed either way, with no message to
-            // the user.
+            // The popup is dismissed either way; a failure is told with a toast.
             try {
                 wallpaperManager.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "壁纸设置失败", Toast.LENGTH_SHORT).show();
             }
             mPopupWindow.dismiss();
 

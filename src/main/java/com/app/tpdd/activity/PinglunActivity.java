@@ -144,8 +144,9 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
                     scrollToInput.getLocationInWindow(location);
                     // Example: input top at 1500, height 120, visible bottom 1100. The root
                     // scrolls up 1500+120-1100 = 520 px, which puts the input's bottom edge at the
-                    // keyboard's top.
-                    int scrollHeight = location[1] + scrollToInput.getHeight() - r.bottom;
+                    // keyboard's top. The location already has the root's current scroll taken
+                    // off, so it is added back.
+                    int scrollHeight = location[1] + rootView.getScrollY() + scrollToInput.getHeight() - r.bottom;
                     rootView.scrollTo(0, scrollHeight);
                 } else {
                     // 键盘被收起的时候从上一页面过来, 不会执行setOnGlobalLayoutListener里的方法, scrollHeight为0, 不用再让它滚动回0
@@ -256,7 +257,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
                     int zt = jsonObject.getInt("zt");
                     String text = jsonObject.getString("text");
                     // zt 1 clears the input and reloads the list. zt 0 only shows the server text.
-                    // Other values, and network failures, produce no feedback.
+                    // Other values produce no feedback.
                     if (zt == 1) {
                         Toast.makeText(PinglunActivity.this, text, Toast.LENGTH_SHORT).show();
                         // Clearing the text fires afterTextChanged, which disables the send button
@@ -269,12 +270,13 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PinglunActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Toast.makeText(PinglunActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -94,11 +94,10 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
                         final WallpaperManager wpm = WallpaperManager.getInstance(TXPicActivity.this);
                         Bitmap tempBitmap = Bitmap.createBitmap(mBitmap);
                         try {
-                            // setBitmap can throw IOException; the failure is only printed and the
-                            // user is not told.
                             wpm.setBitmap(tempBitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(TXPicActivity.this, "壁纸设置失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -109,9 +108,8 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
                 alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary1));
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // deliver the click that runs finish().
-                return false;
+                // Consumed, so lifting the finger does not also deliver the click that runs finish().
+                return true;
             }
         });
     }

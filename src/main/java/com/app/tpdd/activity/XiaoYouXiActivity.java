@@ -68,6 +68,9 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
         // When "cancelad" is set, this branch is skipped.
         if (!cancelad) {
             boolean istime = SplashActivity.istime;
+            if (istime) {
+                iniNevAd();
+            }
         }
     }
 

@@ -116,8 +116,8 @@ public class SplashModle {
      * Entries here are separated by spaces, not commas. Each concatenated piece ends in a space so
      * the joined tokens stay apart.
      */
-    private String opencity="beijing shanghai tianjin chongqing heilongjiang jilinliaoning neimenggu xinjiang gansu qinghai shanxi ningxiahenan " +
-            "hebei shangdong shanxi anhui hubei hunan jiangxisichuan yunnan guangxi guangdong " +
+    private String opencity="beijing shanghai tianjin chongqing heilongjiang jilin liaoning neimenggu xinjiang gansu qinghai shanxi ningxia henan " +
+            "hebei shangdong shanxi anhui hubei hunan jiangxi sichuan yunnan guangxi guangdong " +
             "xizang zhejiang hainan fujian";
 
 

@@ -3,6 +3,7 @@ package com.app.tpdd.pictureview;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -124,11 +125,22 @@ public class ImageDetailFragment extends Fragment implements PopupWindow.OnDismi
 												   String model,
 												   Target<Bitmap> target,
 												   boolean isFirstResource) {
+							mProgressBar.setVisibility(View.GONE);
 							return false;
 						}
 					}).placeholder(mImageLoading)
 					.error(mImageLoading)
 					.into(new SimpleTarget<Bitmap>() {
+						@Override
+						public void onLoadStarted(Drawable placeholder) {
+							mImageView.setImageDrawable(placeholder);
+						}
+
+						@Override
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
+							mImageView.setImageDrawable(errorDrawable);
+						}
+
 						@Override
 						public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 							// The bitmap is kept for the wallpaper action. It stays null until a

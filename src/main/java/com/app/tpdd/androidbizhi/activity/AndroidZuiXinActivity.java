@@ -10,7 +10,7 @@ import com.app.tpdd.utils.BarUtils;
 import java.util.List;
 
 /**
- * 壁纸列表："key" 为 "new" 时是最新壁纸，否则是该分类 id 的壁纸；上拉加载下一页。
+ * 壁纸列表："key" 为 "new" 时是最新壁纸，"hot" 时是最热壁纸，否则是该分类 id 的壁纸；上拉加载下一页。
  */
 public class AndroidZuiXinActivity extends AndroidBZListActivity<AndroidBZModel.ResBean.VerticalBean> {
     String newurl = "http://service.picasso.adesk.com/v1/vertical/vertical?limit=30&adult=false&first=0&order=new&skip=";
@@ -33,6 +33,9 @@ public class AndroidZuiXinActivity extends AndroidBZListActivity<AndroidBZModel.
     protected String getUrl(int skip) {
         if ("new".equals(key)) {
             return newurl + skip;
+        }
+        if ("hot".equals(key)) {
+            return newurl.replace("order=new", "order=hot") + skip;
         }
         return fenleiurl + key + "/vertical?limit=30&adult=false&first=0&order=new&skip=" + skip;
     }

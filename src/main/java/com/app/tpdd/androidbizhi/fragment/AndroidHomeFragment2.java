@@ -178,7 +178,8 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         } else if (id == R.id.phb) {
             startActivity(new Intent(getActivity(), AndroidFenleiActivity.class));
         } else if (id == R.id.zuire) {
-            startActivity(new Intent(getActivity(), AndroidZuiXinActivity.class).putExtra("key", "new"));
+            startActivity(new Intent(getActivity(), AndroidZuiXinActivity.class).putExtra("key", "hot")
+                    .putExtra("title", getString(R.string.wp_home_zuire)));
 
         } else if (id == R.id.zuixin) {
             startActivity(new Intent(getActivity(), AndroidZuiXinActivity.class).putExtra("key", "new"));
@@ -204,10 +205,9 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         } else {
             if (SplashActivity.istime || SplashActivity.isverson) {
                 // The offset grows by 30 to match limit=30 in moreurl, so successive pulls request
-                // skip=0, 30, 60 and so on. Only this mode pages; in the other mode a bottom pull
-                // loads nothing new.
-                pager = pager + 30;
-                MoreData1(pager);
+                // skip=0, 30, 60 and so on; it moves on only when the page arrives. Only this mode
+                // pages; in the other mode a bottom pull loads nothing new.
+                MoreData1(pager + 30);
                 // The indicator is cleared at once, not when the request ends; the progress dialog
                 // covers the wait.
                 srlForum.setRefreshing(false);
@@ -307,6 +307,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
                     Collections.shuffle(listthb);
                     moredata.addAll(listthb);
                     myAdapter4.notifyDataSetChanged();
+                    AndroidHomeFragment2.this.pager = pager;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

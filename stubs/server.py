@@ -120,9 +120,9 @@ def kugou(p, q):
 
 
 def xx_page(lst, q):
-    px, ps = max(num(q, 'px', 1), 1), num(q, 'ps', 20)
-    return {'retcode': '0000', 'retdesc': '成功', 'total': len(lst), 'more': '1' if px * ps < len(lst) else '0',
-            'px': str(px), 'data': lst[(px - 1) * ps:px * ps]}
+    px, ps = max(num(q, 'px', 0), 0), num(q, 'ps', 20)
+    return {'retcode': '0000', 'retdesc': '成功', 'total': len(lst), 'more': '1' if (px + 1) * ps < len(lst) else '0',
+            'px': str(px), 'data': lst[px * ps:(px + 1) * ps]}
 
 
 def kuyinyun(p, q):
@@ -137,7 +137,7 @@ def rings(p, q):
     if p == '/myrings/sousuo.txt': return kugou_page(KUGOU_FALLBACK, 1, len(KUGOU_FALLBACK), q)
     slug = p.rsplit('/', 1)[-1][:-4] if p.startswith('/myrings/') and p.endswith('.txt') else None
     if slug in RING_FILES:
-        return {'retcode': '0000', 'retdesc': '成功', 'total': len(RING_FILES[slug]), 'more': '0', 'px': '1', 'data': RING_FILES[slug]}
+        return {'retcode': '0000', 'retdesc': '成功', 'total': len(RING_FILES[slug]), 'more': '0', 'px': '0', 'data': RING_FILES[slug]}
 
 
 def cms(p, q):

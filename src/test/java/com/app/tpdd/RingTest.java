@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,6 +58,9 @@ public class RingTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureRunning();
+        // every clip plays for 20 s; a player refuses calls that its state does not allow, as a device's does
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
     }
 
     private static AdapterView<?> list(Activity a) {
@@ -110,14 +114,14 @@ public class RingTest {
         waitFor(() -> lv.getAdapter().getCount() == 40);
         assertEquals("抖音热歌21", rowText(lv, 20, R.id.tv_title));
 
-        // a tap plays the ring and shows what is playing
-        String url = "http://img.example/audio/xx-317133-0.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        // a tap plays the ring and shows what is playing, also when it follows a tap on another still preparing
+        lv.performItemClick(null, 1, 0);
+        lv.performItemClick(null, 0, 0);
         waitFor(() -> screen(rings).contains("正在播放--抖音热歌1"));
 
-        // a long press offers the download, which goes to the public Music folder as title.mp3
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        // a long press offers the download (and plays nothing), which goes to the public Music folder as title.mp3
+        String url = "http://img.example/audio/xx-317133-0.mp3";
+        assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +130,12 @@ public class RingTest {
         DownloadManager.Request request = dm.getRequest(0);
         assertEquals(url, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Music/抖音热歌1.mp3"));
+
+        // a clip that fails while playing says so; the screen closes cleanly then, and when nothing played
+        shadowOf((MediaPlayer) field(rings, "mediaPlayer")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("抱歉!该歌曲播放失败！", ShadowToast.getTextOfLatestToast());
+        rings.finish();
+        Robolectric.buildActivity(FenLeiDetailRingXXActivity.class, it).setup().pause().stop().destroy();
     }
 
     @Test
@@ -140,9 +150,21 @@ public class RingTest {
         words.performItemClick(null, 5, 0);
         Intent hit = shadowOf(home).getNextStartedActivity();
         assertEquals("抖音热歌", hit.getStringExtra("position"));
-        AdapterView<?> found = list(Robolectric.buildActivity(SearchRingXXActivityItem.class, hit).setup().get());
+        ActivityController<SearchRingXXActivityItem> hits = Robolectric.buildActivity(SearchRingXXActivityItem.class, hit).setup();
+        AdapterView<?> found = list(hits.get());
         waitFor(() -> found.getAdapter().getCount() == 20);
         assertEquals("抖音热歌1", rowText(found, 0, R.id.tv_title));
+        pullUp(hits.get());
+        waitFor(() -> found.getAdapter().getCount() == 40);
+        assertEquals("抖音热歌21", rowText(found, 20, R.id.tv_title));
+        // a long press is only the download; a record without a listen count still shows; leaving is clean
+        assertTrue(found.getOnItemLongClickListener().onItemLongClick(found, null, 0, 0));
+        Object ring = ((List<?>) field(hits.get(), "mlist")).get(0);
+        Field count = ring.getClass().getDeclaredField("listencount");
+        count.setAccessible(true);
+        count.set(ring, null);
+        assertTrue(rowText(found, 0, R.id.tv_time).endsWith("人气0w次"));
+        hits.pause().stop().destroy();
 
         ((EditText) search.findViewById(R.id.editText)).setText("没有这首铃声");
         search.findViewById(R.id.tv_share).performClick();
@@ -173,6 +195,18 @@ public class RingTest {
         assertEquals("烟花与星辰", ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.performClick();
         assertEquals("烟花与星辰", shadowOf(main).getNextStartedActivity().getStringExtra("position"));
+        // a word that suggests nothing empties the list, and the list is told
+        int[] told = {0};
+        tips.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        box.setText("没有这首铃声");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> told[0] > 0);
+        assertEquals(0, tips.getAdapter().getItemCount());
 
         box.setText("周杰伦");
         main.findViewById(R.id.tv_share).performClick();
@@ -189,6 +223,12 @@ public class RingTest {
         pullUp(result);
         waitFor(() -> lv.getAdapter().getCount() == 40);
         assertEquals("周杰伦 40", rowText(lv, 39, R.id.tv_title));
+
+        // a tap plays, also after a tap on another still preparing; a long press is only the download
+        lv.performItemClick(null, 0, 0);
+        lv.performItemClick(null, 1, 0);
+        waitFor(() -> screen(result).contains("正在播放--周杰伦 2"));
+        assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0));
     }
 
     @Test
@@ -200,25 +240,27 @@ public class RingTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    private static Activity results(String word) {
+    private static ActivityController<SearchRingActivityItem> results(String word) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), SearchRingActivityItem.class).putExtra("position", word);
-        return Robolectric.buildActivity(SearchRingActivityItem.class, it).setup().get();
+        return Robolectric.buildActivity(SearchRingActivityItem.class, it).setup();
     }
 
     @Test
-    public void j10LastPageSaysNoMore() throws Exception {
-        Activity result = results("烟花与星辰");
+    public void j10LastPageSaysNoMoreAndLeavingWithoutPlayingIsClean() throws Exception {
+        ActivityController<SearchRingActivityItem> screen = results("烟花与星辰");
+        Activity result = screen.get();
         AdapterView<?> lv = list(result);
         waitFor(() -> lv.getAdapter().getCount() == 4);
         pullUp(result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(4, lv.getAdapter().getCount());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void j10NoMatchShowsTheFallbackFeedAndAnItemWithoutUrlDoesNotPlay() throws Exception {
-        Activity result = results("没有这首铃声");
+        Activity result = results("没有这首铃声").get();
         AdapterView<?> lv = list(result);
         waitFor(() -> lv.getAdapter().getCount() == 10);
         assertEquals("热门铃声 1", rowText(lv, 0, R.id.tv_title));

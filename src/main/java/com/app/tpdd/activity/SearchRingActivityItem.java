@@ -61,7 +61,7 @@ public class SearchRingActivityItem extends AppCompatActivity
     private boolean isPlaying = false;
     private PopupWindow popupWindow;
     private int navigationHeight;
-    String url = "http://api.ring.kugou.com/ring/all_search?q=";
+    String url = "http://api.ring.kugou.com/ring/all_search?";
     private Snackbar currentSnackbar;
 
     @Override
@@ -133,9 +133,10 @@ public class SearchRingActivityItem extends AppCompatActivity
                     Down(url, mlist.get(i).getRingName());
                 } else {
                     Toast.makeText(SearchRingActivityItem.this, "抱歉该歌曲暂不支持下载", Toast.LENGTH_SHORT).show();
-                    return false;
+                    return true;
                 }
-                return false;
+                // Consumed, so lifting the finger does not also play the row.
+                return true;
             }
         });
     }
@@ -180,6 +181,8 @@ public class SearchRingActivityItem extends AppCompatActivity
             // setDataSource is only accepted in the Idle state, so a reused player has to be reset
             // first.
             mediaPlayer.reset(); // 停止当前播放的音频
+            // reset also cancels a preparation still under way, so this one has to prepare.
+            isPreparing = false;
         }
         try {
             mediaPlayer.setDataSource(url);
@@ -218,6 +221,8 @@ public class SearchRingActivityItem extends AppCompatActivity
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         MyProgressDialog.dialogHide();
                         Toast.makeText(SearchRingActivityItem.this, "抱歉!该歌曲播放失败！", Toast.LENGTH_SHORT).show();
+                        // A player in the Error state can only be reset, not stopped.
+                        isPlaying = false;
                         stopMusic();
                         // Returning false leaves the error unhandled. No completion listener is
                         // set here, so nothing further runs.
@@ -236,8 +241,11 @@ public class SearchRingActivityItem extends AppCompatActivity
     private void stopMusic() {
         if (mediaPlayer != null) {
             // stop followed by reset returns the player to Idle, ready for the next setDataSource.
-            // Both flags are cleared so the next tap starts cleanly.
-            mediaPlayer.stop();
+            // Only a started player can be stopped. Both flags are cleared so the next tap starts
+            // cleanly.
+            if (isPlaying) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             isPlaying = false;
             isPreparing = false;
@@ -251,7 +259,9 @@ public class SearchRingActivityItem extends AppCompatActivity
     @Override
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isPlaying) {
+                mediaPlayer.stop();
+            }
             Log.e("数据", "release");
             // release frees the native player. Setting the field to null makes every later null
             // check skip it.
@@ -263,7 +273,7 @@ public class SearchRingActivityItem extends AppCompatActivity
 
     @Override
     public void onStop() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isPlaying) {
             Log.e("数据", "onStop");
             // Playback stops whenever the activity leaves the screen. The player is not reset
             // here.
@@ -281,12 +291,14 @@ public class SearchRingActivityItem extends AppCompatActivity
         MyProgressDialog.dialogShow(this);
         final RequestParams params = new RequestParams();
         if (TimeControlUtils.isSetWifiProxy(SearchRingActivityItem.this)) {
+            MyProgressDialog.dialogHide();
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
-            // The query is the raw title followed by fixed parameters and the page, so page 2 ends
-            // in "&p=2". An empty body, non-JSON text, a missing response or an empty music list
-            // all fall back to MySearchData, as does a request failure.
-            AsyncHttpClientUtil.getInstance().get(url + title + "&t=2&subtype=1&pn=30&plat=3&p=" + page, params, new AsyncHttpResponseHandler() {
+            // Fixed parameters and the page, so page 2 has "p=2"; the title goes encoded as q. An
+            // empty body, non-JSON text, a missing response or an empty music list all fall back
+            // to MySearchData, as does a request failure.
+            params.put("q", title);
+            AsyncHttpClientUtil.getInstance().get(url + "t=2&subtype=1&pn=30&plat=3&p=" + page, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {
@@ -314,7 +326,10 @@ public class SearchRingActivityItem extends AppCompatActivity
                         }
                         List<SearchringModel.ResponseDTO.MusicInfoDTO> musicInfo = response.getMusicInfo();
                         if (musicInfo == null || musicInfo.isEmpty()) {
-                            MySearchData();
+                            // Only the first page falls back; a later one would add the feed again.
+                            if (page == 1) {
+                                MySearchData();
+                            }
                             return;
                         }
                         // Results are only ever appended, never cleared, so each loaded page

@@ -141,7 +141,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                 } else {
                     Down(mlist.get(position).getAudiourl(),mlist.get(position).getTitle());
                 }
-                return false;
+                // Consumed, so lifting the finger does not also play the row.
+                return true;
             }
         });
     }
@@ -195,13 +196,14 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
             mediaPlayer = new MediaPlayer();
         } else {
             // setDataSource is only accepted in the Idle state, so a reused player has to be reset
-            // first, or an IllegalStateException is thrown.
+            // first, or an IllegalStateException is thrown. reset also cancels a preparation
+            // still under way, so this one has to prepare.
             mediaPlayer.reset();
+            isPreparing = false;
         }
         try {
             mediaPlayer.setDataSource(url);
-            // A second tap while a clip is still preparing skips prepareAsync, so only one prepare
-            // is pending at a time; the flag clears only in onPrepared or stopMusic.
+            // The flag clears in onPrepared, stopMusic or the reset above.
             if (!isPreparing) {
                 isPreparing = true;
                 mediaPlayer.prepareAsync();
@@ -236,6 +238,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                         // 播放错误
                         MyProgressDialog.dialogHide();
                         Toast.makeText(FenLeiDetailRingXXActivity.this, "抱歉!该歌曲播放失败！", Toast.LENGTH_SHORT).show();
+                        // A player in the Error state can only be reset, not stopped.
+                        isPlaying = false;
                         stopMusic();
                         // Returning false means the player also reports completion after the
                         // error; no completion listener is set here.
@@ -253,8 +257,10 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
     private void stopMusic() {
         if (mediaPlayer != null) {
             // Stop followed by reset puts the player back in Idle, so the next PlayMusic1 can set
-            // a new source.
-            mediaPlayer.stop();
+            // a new source. Only a started player can be stopped.
+            if (isPlaying) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             isPlaying = false;
             isPreparing = false;
@@ -270,7 +276,9 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
         // 对MediaPlayer做释放资源操作
         if (mediaPlayer != null) {
             // Stopped and released, then set to null, so a later PlayMusic1 builds a new player.
-            mediaPlayer.stop();
+            if (isPlaying) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -279,7 +287,7 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onStop() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isPlaying) {
             // Playback stops when the screen is hidden; the next play resets the player before
             // reusing it.
             mediaPlayer.stop();
@@ -343,6 +351,7 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FenLeiDetailRingXXActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -405,9 +414,14 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
 
             mViewHolder.tv_title.setText(mlist.get(position).getTitle());
             mViewHolder.tv_time1.setText(mlist.get(position).getAword());
-            // Listen count must be a decimal integer string. Integer division truncates, so 123456
-            // shows as 12w and anything under 10000 shows as 0w.
-            int i = Integer.parseInt(mlist.get(position).getListencount()) / 10000;
+            // Integer division truncates, so 123456 shows as 12w and anything under 10000 shows as
+            // 0w; so does a count that is missing or not a decimal integer string.
+            int i;
+            try {
+                i = Integer.parseInt(mlist.get(position).getListencount()) / 10000;
+            } catch (NumberFormatException e) {
+                i = 0;
+            }
             mViewHolder.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + i + "w次");
 
             ImageLoader.LoaderNet(FenLeiDetailRingXXActivity.this, mlist.get(position).getImgurl(), mViewHolder.img);
@@ -416,7 +430,7 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
         }
     }
 
-    int pager = 1;
+    int pager = 0;
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         // A pull from the top only stops the indicator and reloads nothing.
@@ -429,8 +443,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                 // 插屏广告
                 TTInsertAD.loadInsertAD(FenLeiDetailRingXXActivity.this);
             }
-            // Incremented before each load-more request, so the first one asks for px 2, the next
-            // for px 3.
+            // Incremented before each load-more request, so after px 0 from onCreate the first one
+            // asks for px 1, the next for px 2.
             pager += 1;
             SearchData(ctid, pager);
             // The indicator is cleared right after sending the request, so it does not wait for

@@ -47,7 +47,7 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
     private RingXXFenLeiDetailModel searchModle;
     private String title = "";
     MediaPlayer mediaPlayer;
-    String url = "https://api.kuyinyun.com/p/search?a=YOUR_APP_ID&ps=20&w=";
+    String url = "https://api.kuyinyun.com/p/search?a=YOUR_APP_ID&ps=20";
     String getMyurl="https://api.kuyinyun.com/p/q_colres?a=YOUR_APP_ID&ps=30&px=0&id=315497&tc=YOUR_COLRES_TC";
     private myadapter myadapter;
     private String myurl;
@@ -63,8 +63,10 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
     @Override
     public void onStop() {
         // Stopping here ends playback once the screen is hidden; onPrepared can still start it
-        // again later if a prepare is in progress.
-        this.mediaPlayer.stop();
+        // again later if a prepare is in progress. Only a playing clip can be stopped.
+        if (this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.stop();
+        }
         super.onStop();
     }
 
@@ -147,7 +149,8 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
                     // becomes the file name passed to the download helper.
                     Down(mlist.get(position).getAudiourl(), mlist.get(position).getTitle());
                 }
-                return false;
+                // Consumed, so lifting the finger does not also play the row.
+                return true;
             }
         });
     }
@@ -187,6 +190,9 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
             mediaPlayer.setDataSource(musicUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            MyProgressDialog.dialogHide();
+            Toast.makeText(this, "无法加载音频文件", Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.prepareAsync();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -232,12 +238,13 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
         RequestParams params = new RequestParams();
         if (TimeControlUtils.isSetWifiProxy(this)) {
             // With a Wi-Fi proxy set, no request is sent, so neither callback runs to clear the
-            // refresh spinner.
+            // refresh spinner; the dialog is closed here.
+            MyProgressDialog.dialogHide();
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
-            // The keyword is appended to the URL exactly as received, and px carries the page
-            // index.
-            AsyncHttpClientUtil.getInstance().get(url + title + "&tc=YOUR_SEARCH_TC&px=" + position, params,
+            // The keyword goes encoded as w, and px carries the page index.
+            params.put("w", title);
+            AsyncHttpClientUtil.getInstance().get(url + "&tc=YOUR_SEARCH_TC&px=" + position, params,
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -358,8 +365,8 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
             if (TimeControlUtils.LunchNumAD(this)) {
                 TTInsertAD.loadInsertAD(this);
             }
-            // pager starts at 1 and is incremented before the request, so the first bottom pull
-            // asks for px=2, while the first load in onCreate used page, which is 0.
+            // pager starts at 0 and is incremented before the request, so after the first load in
+            // onCreate (page, which is 0) the first bottom pull asks for px=1.
             pager++;
             SearchData(title, pager);
             // The spinner is cleared right after the request starts; the response callbacks clear
@@ -368,7 +375,7 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
         }
     }
 
-    int pager = 1;
+    int pager = 0;
 
     /**
      * Backed directly by mlist; notifyDataSetChanged must follow every change to mlist.
@@ -410,10 +417,14 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
             holdr.tv_time1.setText(mlist.get(position).getAword());
             int qq = 10000;
             String listencount = mlist.get(position).getListencount();
-            // listencount must be a plain decimal string within int range, or parseInt throws and
-            // the row fails to draw. Integer division truncates, so 125000 listens shows as
-            // "人气12w次" and anything under 10000 shows 0w.
-            int par = Integer.parseInt(listencount) / qq;
+            // Integer division truncates, so 125000 listens shows as "人气12w次" and anything under
+            // 10000 shows 0w; so does a count that is missing or not a plain decimal string.
+            int par;
+            try {
+                par = Integer.parseInt(listencount) / qq;
+            } catch (NumberFormatException e) {
+                par = 0;
+            }
             holdr.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + par + "w次");
             ImageLoader.LoaderNet(SearchRingXXActivityItem.this, mlist.get(position).getImgurl(), holdr.img);
             return convertView;

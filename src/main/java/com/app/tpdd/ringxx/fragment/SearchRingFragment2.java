@@ -28,6 +28,7 @@ import com.app.tpdd.modle.SearchWords;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 
@@ -275,15 +276,18 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
     private void iniSeData(String key)
     {
         if(TimeControlUtils.isSetWifiProxy(getActivity())){Toast.makeText(getActivity(),"当前网络异常！！",Toast.LENGTH_SHORT).show();return;}
-        AsyncHttpClientUtil.getInstance().get("http://api.ring.kugou.com/ring/search/tip?amount=10&key="+key, new AsyncHttpResponseHandler()
+        AsyncHttpClientUtil.getInstance().get("http://api.ring.kugou.com/ring/search/tip?amount=10", new RequestParams("key", key), new AsyncHttpResponseHandler()
         {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
+                // An answer for text that is no longer in the box is dropped.
+                if(!key.equals(mEditText.getText().toString()))return;
                 String json=new String(responseBody);
                 // The list is emptied and redrawn before parsing, so every early return below
                 // leaves the suggestion list blank rather than showing results for an earlier key.
                 mwordsList.clear();
                 myListadapter.notifyDataSetChanged();
+                if(!GsonUtil.isJsonString(json))return;
                 SearchWords words= GsonUtil.buildGson().fromJson(json,SearchWords.class);
                 if(words==null)return;
                 SearchWords.ResponseDTO res=words.getResponse();

@@ -32,6 +32,7 @@ import com.app.tpdd.toutiaoad.TTInsertAD;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 
@@ -327,7 +328,7 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        AsyncHttpClientUtil.getInstance().get("http://api.ring.kugou.com/ring/search/tip?amount=10&key=" + keyword, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get("http://api.ring.kugou.com/ring/search/tip?amount=10", new RequestParams("key", keyword), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -335,11 +336,14 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                     MyProgressDialog.dialogHide();
                     String re = new String(responseBody);
                     // An empty body returns before the clear, so the previous suggestions stay.
-                    // Every later early return leaves the list cleared.
+                    // Every later early return leaves the list cleared, and shown so.
                     if(re.isEmpty()) {
                         return;
                     }
                     mwordsList.clear();
+                    if(recycleAdapter!=null){
+                        recycleAdapter.notifyDataSetChanged();
+                    }
                     SearchWords searchWords = GsonUtil.buildGson().fromJson(re, SearchWords.class);
                     if(searchWords==null) {
                         return;

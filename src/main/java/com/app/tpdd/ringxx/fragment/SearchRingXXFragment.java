@@ -122,6 +122,10 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
         AsyncHttpClientUtil.getInstance().get("https://api.kuyinyun.com/p/q_skw?a=YOUR_APP_ID&tc=YOUR_TC_KEY", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // Nothing to show once the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 String respones=new String(responseBody);
                 // Cleared before parsing. Only an empty data list shows a toast; an empty or
                 // non-JSON body returns silently.

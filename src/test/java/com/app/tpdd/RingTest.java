@@ -2,6 +2,7 @@ package com.app.tpdd;
 
 import static com.app.tpdd.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +257,19 @@ public class RingTest {
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(4, lv.getAdapter().getCount());
         screen.pause().stop().destroy();
+    }
+
+    /** On a device with a Wi-Fi proxy the results screen says the network is off and leaves no loading dialog. */
+    @Test
+    public void j10BehindAProxyNoLoadingDialogStays() throws Exception {
+        System.setProperty("http.proxyHost", "proxy.example");
+        try {
+            results("周杰伦");
+            assertEquals("当前网络异常！请检查网络！", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
     }
 
     @Test

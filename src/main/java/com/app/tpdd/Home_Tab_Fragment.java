@@ -1,7 +1,6 @@
 package com.app.tpdd;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,8 +91,7 @@ public class Home_Tab_Fragment extends Fragment {
     }
     /** Opens MainActivity, the activity that shows this tab bar; a fragment cannot be started. */
     public static void start(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        context.startActivity(intent);
+        MainActivity.start(context);
     }
 
     /**

@@ -160,10 +160,7 @@ public class RingTest {
         assertEquals("抖音热歌21", rowText(found, 20, R.id.tv_title));
         // a long press is only the download; a record without a listen count still shows; leaving is clean
         assertTrue(found.getOnItemLongClickListener().onItemLongClick(found, null, 0, 0));
-        Object ring = ((List<?>) field(hits.get(), "mlist")).get(0);
-        Field count = ring.getClass().getDeclaredField("listencount");
-        count.setAccessible(true);
-        count.set(ring, null);
+        set(((List<?>) field(hits.get(), "mlist")).get(0), "listencount", null);
         assertTrue(rowText(found, 0, R.id.tv_time).endsWith("人气0w次"));
         hits.pause().stop().destroy();
 
@@ -280,10 +277,7 @@ public class RingTest {
         assertEquals("热门铃声 1", rowText(lv, 0, R.id.tv_title));
 
         // a record the server sends without a url
-        Object ring = ((List<?>) field(result, "mlist")).get(0);
-        Field url = ring.getClass().getDeclaredField("url");
-        url.setAccessible(true);
-        url.set(ring, "");
+        set(((List<?>) field(result, "mlist")).get(0), "url", "");
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         assertEquals("抱歉该歌曲暂不支持播放", ShadowToast.getTextOfLatestToast());
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
@@ -296,5 +290,11 @@ public class RingTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
     }
 }

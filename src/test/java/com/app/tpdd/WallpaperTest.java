@@ -101,12 +101,13 @@ public class WallpaperTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Presses v, holds past the long-press timeout, then lifts the finger. */
+    /** Presses v at its centre, holds past the long-press timeout, then lifts the finger. */
     static void longPress(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -300,14 +301,11 @@ public class WallpaperTest {
         ImageView image = page(detail, 0).getView().findViewById(R.id.image);
         float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
 
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        longPress(image);
         popup().getContentView().findViewById(R.id.tv_pick_zone).performClick();
         assertNotNull(wallpaper(detail));
 
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));

@@ -414,14 +414,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
 
             mViewHolder.tv_title.setText(mlist.get(position).getTitle());
             mViewHolder.tv_time1.setText(mlist.get(position).getAword());
-            // Integer division truncates, so 123456 shows as 12w and anything under 10000 shows as
-            // 0w; so does a count that is missing or not a decimal integer string.
-            int i;
-            try {
-                i = Integer.parseInt(mlist.get(position).getListencount()) / 10000;
-            } catch (NumberFormatException e) {
-                i = 0;
-            }
+            // 123456 listens shows as 12w.
+            int i = mlist.get(position).getListenWan();
             mViewHolder.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + i + "w次");
 
             ImageLoader.LoaderNet(FenLeiDetailRingXXActivity.this, mlist.get(position).getImgurl(), mViewHolder.img);

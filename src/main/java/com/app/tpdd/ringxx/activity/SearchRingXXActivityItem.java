@@ -415,16 +415,8 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
             }
             holdr.tv_title.setText(mlist.get(position).getTitle());
             holdr.tv_time1.setText(mlist.get(position).getAword());
-            int qq = 10000;
-            String listencount = mlist.get(position).getListencount();
-            // Integer division truncates, so 125000 listens shows as "人气12w次" and anything under
-            // 10000 shows 0w; so does a count that is missing or not a plain decimal string.
-            int par;
-            try {
-                par = Integer.parseInt(listencount) / qq;
-            } catch (NumberFormatException e) {
-                par = 0;
-            }
+            // 125000 listens shows as "人气12w次".
+            int par = mlist.get(position).getListenWan();
             holdr.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + par + "w次");
             ImageLoader.LoaderNet(SearchRingXXActivityItem.this, mlist.get(position).getImgurl(), holdr.img);
             return convertView;

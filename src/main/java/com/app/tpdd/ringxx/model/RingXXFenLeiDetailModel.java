@@ -33,8 +33,16 @@ public class RingXXFenLeiDetailModel {
             return aword;
         }
 
-        public String getListencount() {
-            return listencount;
+        /**
+         * Listens in units of 10000, truncated: 123456 gives 12 and anything under 10000 gives 0, as
+         * does a count that is missing or not a decimal integer string.
+         */
+        public int getListenWan() {
+            try {
+                return Integer.parseInt(listencount) / 10000;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         public String getDuration() {

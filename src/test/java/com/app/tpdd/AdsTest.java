@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: the ad rhythm of LunchNumAD, and PicActivity's ads running to the stand-ins' "no ad". */
+/** The ad rhythm of LunchNumAD, and PicActivity's ads running to the stand-ins' "no ad". */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Context context = RuntimeEnvironment.getApplication();

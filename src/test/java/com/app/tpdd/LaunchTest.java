@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: from the launcher to MainActivity's tabs, the daily launch count and the double Back. */
+/** From the launcher to MainActivity's tabs, the daily launch count and the double Back. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

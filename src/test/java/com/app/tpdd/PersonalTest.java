@@ -107,7 +107,7 @@ public class PersonalTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // J11: the QR image loads and a tap saves it; the cache button asks, then empties the app's
+    // The QR image loads and a tap saves it; the cache button asks, then empties the app's
     // caches; the notice centre opens the feedback screen before the time control opens.
     @Test
     public void personalCentreLoadsQrAndClearsCache() throws Exception {
@@ -140,7 +140,7 @@ public class PersonalTest {
         assertEquals(FaTeiActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J11 branch: the ad switch turns on and off, and its state is kept over a restart.
+    // The ad switch turns on and off, and its state is kept over a restart.
     @Test
     public void adSwitchTogglesAndPersists() {
         ImageView sw = personalCentre().findViewById(R.id.img_adclose);
@@ -156,7 +156,7 @@ public class PersonalTest {
         assertEquals(R.drawable.anniug, shadowOf(again.getDrawable()).getCreatedFromResId());
     }
 
-    // J12: the screen hands this app's live wallpaper to the system chooser; its engine previews
+    // The screen hands this app's live wallpaper to the system chooser; its engine previews
     // the camera into the wallpaper surface.
     @Test
     public void cameraWallpaperPreviewsCamera() throws Exception {
@@ -180,7 +180,7 @@ public class PersonalTest {
         assertTrue(shadowOf(camera).isReleased());
     }
 
-    // J13: the feedback is posted and the server's answer is shown.
+    // The feedback is posted and the server's answer is shown.
     @Test
     public void feedbackIsSent() throws Exception {
         FaTeiActivity a = open(FaTeiActivity.class, null);
@@ -189,7 +189,7 @@ public class PersonalTest {
         waitFor(() -> "反馈成功，感谢您的支持".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J13 branch: an empty field only warns; nothing reaches the server.
+    // An empty field only warns; nothing reaches the server.
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         FaTeiActivity a = open(FaTeiActivity.class, null);
@@ -200,7 +200,7 @@ public class PersonalTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // J16 and J14: a game tile opens the web screen, which shows the game's page and title.
+    // A game tile opens the web screen, which shows the game's page and title.
     @Test
     public void gameTileOpensWebPage() {
         XiaoYouXiActivity games = open(XiaoYouXiActivity.class, null);
@@ -216,7 +216,7 @@ public class PersonalTest {
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    // J15: once the time control opens, the notices are listed; a tap shows the notice.
+    // Once the time control opens, the notices are listed; a tap shows the notice.
     @Test
     public void noticesListedAndShown() throws Exception {
         SplashModle.getSplashModle().setTimectl("0");
@@ -229,7 +229,7 @@ public class PersonalTest {
         assertEquals("新增铃声分类与视频壁纸", ((TextView) detail.findViewById(R.id.tv_xx_content)).getText().toString());
     }
 
-    // J15 branch: before the time control opens the list stays hidden behind the empty notice.
+    // Before the time control opens the list stays hidden behind the empty notice.
     @Test
     public void noticesHiddenBeforeTimeControlOpens() {
         XXActivity1 a = open(XXActivity1.class, null);
@@ -237,7 +237,7 @@ public class PersonalTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.zwxx).getVisibility());
     }
 
-    // J16 and J18 as tabs of Home_Tab_Fragment once the time control opens: the games tab opens
+    // The games and welfare tabs of Home_Tab_Fragment once the time control opens: the games tab opens
     // a game in the web screen, the welfare tab shows getAdurlbb().
     @Test
     public void gamesAndWelfareTabs() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J17: the quotes tab of MainActivity, an entry's comments in PinglunActivity, posting one. */
+/** The quotes tab of MainActivity, an entry's comments in PinglunActivity, posting one. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
 

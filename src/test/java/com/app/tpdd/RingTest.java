@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 (ringtone home: categories, search tab) and J10 (ringtone search) against the stand-in server. */
+/** The ringtone home (categories, search tab) and the ringtone search against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RingTest {
 
@@ -96,7 +96,7 @@ public class RingTest {
     }
 
     @Test
-    public void j9CategoryOpensItsRingsWhichPagePlayAndDownload() throws Exception {
+    public void categoryTabOpensItsRingsWhichPagePlayAndDownload() throws Exception {
         Activity home = Robolectric.buildActivity(RingXXBannerHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> grid = tab(home, "fenlei").findViewById(R.id.fl_gld);
@@ -140,7 +140,7 @@ public class RingTest {
     }
 
     @Test
-    public void j9SearchTabListsAHotWordsRingsAndFallsBackWhenNothingMatches() throws Exception {
+    public void searchTabListsAHotWordsRingsAndFallsBackWhenNothingMatches() throws Exception {
         Activity home = Robolectric.buildActivity(RingXXBannerHomeActivity.class).setup().get();
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("search");
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class RingTest {
     }
 
     @Test
-    public void j10SearchOpensResultsThatPage() throws Exception {
+    public void searchOpensResultsThatPage() throws Exception {
         Activity main = Robolectric.buildActivity(MainRingXXActivity.class).setup().get();
         AdapterView<?> words = main.findViewById(R.id.gride);
         waitFor(() -> words.getAdapter().getCount() == 8);
@@ -230,7 +230,7 @@ public class RingTest {
     }
 
     @Test
-    public void j10EmptyBoxToastsAndOpensNothing() throws Exception {
+    public void searchEmptyBoxToastsAndOpensNothing() throws Exception {
         Activity main = Robolectric.buildActivity(MainRingXXActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tv_share).performClick();
@@ -244,7 +244,7 @@ public class RingTest {
     }
 
     @Test
-    public void j10LastPageSaysNoMoreAndLeavingWithoutPlayingIsClean() throws Exception {
+    public void searchLastPageSaysNoMoreAndLeavingWithoutPlayingIsClean() throws Exception {
         ActivityController<SearchRingActivityItem> screen = results("烟花与星辰");
         Activity result = screen.get();
         AdapterView<?> lv = list(result);
@@ -258,7 +258,7 @@ public class RingTest {
 
     /** On a device with a Wi-Fi proxy the results screen says the network is off and leaves no loading dialog. */
     @Test
-    public void j10BehindAProxyNoLoadingDialogStays() throws Exception {
+    public void searchBehindAProxyNoLoadingDialogStays() throws Exception {
         System.setProperty("http.proxyHost", "proxy.example");
         try {
             results("周杰伦");
@@ -270,7 +270,7 @@ public class RingTest {
     }
 
     @Test
-    public void j10NoMatchShowsTheFallbackFeedAndAnItemWithoutUrlDoesNotPlay() throws Exception {
+    public void searchNoMatchShowsTheFallbackFeedAndAnItemWithoutUrlDoesNotPlay() throws Exception {
         Activity result = results("没有这首铃声").get();
         AdapterView<?> lv = list(result);
         waitFor(() -> lv.getAdapter().getCount() == 10);

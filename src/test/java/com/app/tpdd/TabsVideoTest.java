@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J20: Home_Tab_Fragment in a plain FragmentActivity; J19: its video tab to VideoPlayActivity. */
+/** Home_Tab_Fragment in a plain FragmentActivity, and its video tab to VideoPlayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsVideoTest {
 

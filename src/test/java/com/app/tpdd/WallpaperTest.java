@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** J2..J8: the wallpaper screens against the stand-in server. */
+/** The wallpaper screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     static final String CAT_SCENERY = "4e4d610cdf714d2966000000"; // 风景, 35 wallpapers wp-0-N
@@ -115,7 +115,7 @@ public class WallpaperTest {
         return shadowOf(WallpaperManager.getInstance(c)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
-    /** J2: tab a loads the newest feed, pages on a pull up, opens a picture; the banner turns and opens its topic. */
+    /** Tab a loads the newest feed, pages on a pull up, opens a picture; the banner turns and opens its topic. */
     @Test
     public void homeGridPagesOpensPictureAndBannerOpensTopic() throws Exception {
         SplashActivity.istime = true;
@@ -156,7 +156,7 @@ public class WallpaperTest {
         assertEquals(PIC + "wp-2-0.png", next(hot, PicActivity.class).getStringExtra("picurl"));
     }
 
-    /** J3: the image arrives; long press popup sets it as wallpaper and downloads it into Pictures; a tap closes. */
+    /** The image arrives; long press popup sets it as wallpaper and downloads it into Pictures; a tap closes. */
     @Test
     public void pictureViewerSetsWallpaperSavesAndCloses() throws Exception {
         PicActivity pic = start(PicActivity.class, intent(PicActivity.class).putExtra("picurl", PIC + "wp-0-0.png"));
@@ -204,7 +204,7 @@ public class WallpaperTest {
         assertNull(wallpaper(tx));
     }
 
-    /** J4: avatars page to the end; a cell opens TXPicActivity, whose dialog saves the avatar into Pictures. */
+    /** Avatars page to the end; a cell opens TXPicActivity, whose dialog saves the avatar into Pictures. */
     @Test
     public void avatarsPageToTheEndAndSaveFromTheViewer() throws Exception {
         AndroidTouXiangActivity tx = start(AndroidTouXiangActivity.class, intent(AndroidTouXiangActivity.class));
@@ -231,7 +231,7 @@ public class WallpaperTest {
         assertTrue(saved.length() > 0);
     }
 
-    /** J5: AndroidFenleiActivity shows the categories; a cell opens that category's list. */
+    /** AndroidFenleiActivity shows the categories; a cell opens that category's list. */
     @Test
     public void categoriesOpenTheirList() throws Exception {
         AndroidFenleiActivity fl = start(AndroidFenleiActivity.class, intent(AndroidFenleiActivity.class));
@@ -243,7 +243,7 @@ public class WallpaperTest {
         assertEquals("风景", open.getStringExtra("title"));
     }
 
-    /** J6: a category's list pages on a pull up and a cell opens its picture. */
+    /** A category's list pages on a pull up and a cell opens its picture. */
     @Test
     public void categoryListPagesAndOpensPicture() throws Exception {
         AndroidZuiXinActivity list = start(AndroidZuiXinActivity.class,
@@ -268,7 +268,7 @@ public class WallpaperTest {
         assertEquals(0, count(failed.findViewById(R.id.zuixin_grid)));
     }
 
-    /** J7: an empty field toasts and sends nothing; a word fills the grid and a cell opens its picture. */
+    /** An empty field toasts and sends nothing; a word fills the grid and a cell opens its picture. */
     @Test
     public void searchNeedsAWordThenOpensAResult() throws Exception {
         SearchAndroidSPBZActivityNative search = start(SearchAndroidSPBZActivityNative.class, intent(SearchAndroidSPBZActivityNative.class));
@@ -284,7 +284,7 @@ public class WallpaperTest {
         assertEquals(PIC + "wp-3-7.png", next(search, PicActivity.class).getStringExtra("picurl"));
     }
 
-    /** J8: the topic list opens a topic; its pages show the images; long press sets one as wallpaper, a tap closes. */
+    /** The topic list opens a topic; its pages show the images; long press sets one as wallpaper, a tap closes. */
     @Test
     public void topicOpensImagePagesThatSetWallpaper() throws Exception {
         MeiZuZhuanTiActivityAD topics = start(MeiZuZhuanTiActivityAD.class, intent(MeiZuZhuanTiActivityAD.class));

@@ -47,11 +47,11 @@ public class SearchRingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     List<SearchWords.ResponseDTO.ListDTO> list ;
-    SearchRingFragmentR mContext;
+    SearchRingFragmentR fragment;
 
-    public SearchRingAdapter(SearchRingFragmentR mContext, List<SearchWords.ResponseDTO.ListDTO> list) {
+    public SearchRingAdapter(SearchRingFragmentR fragment, List<SearchWords.ResponseDTO.ListDTO> list) {
         this.list = list;
-        this.mContext = mContext;
+        this.fragment = fragment;
 
     }
 
@@ -65,9 +65,7 @@ public class SearchRingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new MyViewHolder(mHeaderView);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_ring_tag_item, parent, false);
-        MyViewHolder mViewHolder = new MyViewHolder(view);
-
-        return mViewHolder;
+        return new MyViewHolder(view);
     }
 
     public int getRealPosition(RecyclerView.ViewHolder holder) {
@@ -95,8 +93,8 @@ public class SearchRingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(final View v) {
                     // Recomputed at click time because the holder can move after binding, so the
                     // bound pos may be stale by then.
-                    int pos1 = getRealPosition(holder);
-                    mOnItemClickLitener.onItemClick(holder.itemView, pos1);
+                    int clickedPos = getRealPosition(holder);
+                    mOnItemClickLitener.onItemClick(holder.itemView, clickedPos);
                 }
             });
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Category grid screen. Its items come from the JSON text embedded in the url field, and tapping a
+ * Category grid screen. Its items come from the JSON in the categoriesJson field, and tapping a
  * cell opens FenLeiDetailRingXXActivity for that category.
  */
 public class FenLeiRingXXFragment extends Fragment implements View.OnClickListener {
@@ -75,10 +75,10 @@ public class FenLeiRingXXFragment extends Fragment implements View.OnClickListen
     View view;
 
     /**
-     * Despite its name, this holds a JSON document, not an address. iniData parses it once into
+     * The category list as a JSON document. iniData parses it once into
      * mlist.
      */
-    String url ="{\"retcode\":\"0000\",\"retdesc\":\"成功\",\"desc\":\"成功\",\"total\":9,\"more\":\"0\",\"px\":\"1\",\"data\":{\"id\":\"319613\",\"type\":\"20010001\",\"name\":\"ASO114-铃声秀秀-音频彩铃-API-分类\",\"cols\":[{\"id\":\"317133\",\"type\":\"20020003\",\"name\":\"抖音热歌\",\"desc\":\"抖音热歌\",\"intro\":\"抖音\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/88fafeede52a4e28b3224165c7b77ee0.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/2fb8364d3a5e492987e9b57fbffd15cd.png\",\"targetid\":\"315489\"},{\"id\":\"317137\",\"type\":\"20020003\",\"name\":\"网络流行\",\"desc\":\"网络流行\",\"intro\":\"流行\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/3ec9a41fe3c947fdbb020f66fcbf97bd.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/8519cd58d472493faa8824a3a1ceb708.png\",\"targetid\":\"242245\"},{\"id\":\"317141\",\"type\":\"20020003\",\"name\":\"怀旧老歌\",\"desc\":\"怀旧老歌\",\"intro\":\"经典\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/48456a5a125245f9b8c150a39cb043bf.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/f45f5af6bdae441eb2eb2bcb39c60350.png\",\"targetid\":\"242215\"},{\"id\":\"317145\",\"type\":\"20020003\",\"name\":\"搞笑\",\"desc\":\"搞笑\",\"intro\":\"搞笑\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/7d8379f5f2d646f5b4b1e6a686539504.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/4be037cf83814ba6a96ff6e37d1e5c2c.png\",\"targetid\":\"242249\"},{\"id\":\"317149\",\"type\":\"20020003\",\"name\":\"电音\",\"desc\":\"电音\",\"intro\":\"电音\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/757a8709191848f4b0c7277f32ee64be.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/94977d5dceb14ea78e33fdf19c4d09b6.png\",\"targetid\":\"308157\"},{\"id\":\"317153\",\"type\":\"20020003\",\"name\":\"古风\",\"desc\":\"古风\",\"intro\":\"古风\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/b54752c094be4692be5a6fe99705ff21.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/8e9d7b3db0524b1fa39313257842d84b.png\",\"targetid\":\"46133\"},{\"id\":\"317157\",\"type\":\"20020003\",\"name\":\"纯音乐\",\"desc\":\"纯音乐\",\"intro\":\"纯音乐\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/44916e007a31483f8ffb24104114ec83.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/89ab17a5c90143eb968bd959e3cc6a67.png\",\"targetid\":\"245865\"},{\"id\":\"317209\",\"type\":\"20020003\",\"name\":\"欧美\",\"desc\":\"欧美\",\"intro\":\"欧美\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/13819f0d252e48e889cf41b93f8dac4a.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/d02972f31b104c59aa12f62a943952c7.png\",\"targetid\":\"242251\"},{\"id\":\"317201\",\"type\":\"20020003\",\"name\":\"国语\",\"desc\":\"国语\",\"intro\":\"国语\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/0c8f7ea2e6064f3c86ee30d1fec6d4c8.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/625c23a38c8c4be6b61f85dc1fa0d49f.png\",\"targetid\":\"308045\"}]}}";
+    String categoriesJson ="{\"retcode\":\"0000\",\"retdesc\":\"成功\",\"desc\":\"成功\",\"total\":9,\"more\":\"0\",\"px\":\"1\",\"data\":{\"id\":\"319613\",\"type\":\"20010001\",\"name\":\"ASO114-铃声秀秀-音频彩铃-API-分类\",\"cols\":[{\"id\":\"317133\",\"type\":\"20020003\",\"name\":\"抖音热歌\",\"desc\":\"抖音热歌\",\"intro\":\"抖音\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/88fafeede52a4e28b3224165c7b77ee0.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/2fb8364d3a5e492987e9b57fbffd15cd.png\",\"targetid\":\"315489\"},{\"id\":\"317137\",\"type\":\"20020003\",\"name\":\"网络流行\",\"desc\":\"网络流行\",\"intro\":\"流行\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/3ec9a41fe3c947fdbb020f66fcbf97bd.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/8519cd58d472493faa8824a3a1ceb708.png\",\"targetid\":\"242245\"},{\"id\":\"317141\",\"type\":\"20020003\",\"name\":\"怀旧老歌\",\"desc\":\"怀旧老歌\",\"intro\":\"经典\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/48456a5a125245f9b8c150a39cb043bf.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/f45f5af6bdae441eb2eb2bcb39c60350.png\",\"targetid\":\"242215\"},{\"id\":\"317145\",\"type\":\"20020003\",\"name\":\"搞笑\",\"desc\":\"搞笑\",\"intro\":\"搞笑\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/7d8379f5f2d646f5b4b1e6a686539504.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/4be037cf83814ba6a96ff6e37d1e5c2c.png\",\"targetid\":\"242249\"},{\"id\":\"317149\",\"type\":\"20020003\",\"name\":\"电音\",\"desc\":\"电音\",\"intro\":\"电音\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/757a8709191848f4b0c7277f32ee64be.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/94977d5dceb14ea78e33fdf19c4d09b6.png\",\"targetid\":\"308157\"},{\"id\":\"317153\",\"type\":\"20020003\",\"name\":\"古风\",\"desc\":\"古风\",\"intro\":\"古风\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/b54752c094be4692be5a6fe99705ff21.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/8e9d7b3db0524b1fa39313257842d84b.png\",\"targetid\":\"46133\"},{\"id\":\"317157\",\"type\":\"20020003\",\"name\":\"纯音乐\",\"desc\":\"纯音乐\",\"intro\":\"纯音乐\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/44916e007a31483f8ffb24104114ec83.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/89ab17a5c90143eb968bd959e3cc6a67.png\",\"targetid\":\"245865\"},{\"id\":\"317209\",\"type\":\"20020003\",\"name\":\"欧美\",\"desc\":\"欧美\",\"intro\":\"欧美\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/13819f0d252e48e889cf41b93f8dac4a.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/d02972f31b104c59aa12f62a943952c7.png\",\"targetid\":\"242251\"},{\"id\":\"317201\",\"type\":\"20020003\",\"name\":\"国语\",\"desc\":\"国语\",\"intro\":\"国语\",\"simg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/0c8f7ea2e6064f3c86ee30d1fec6d4c8.png\",\"detimg\":\"http://oss.kuyinyun.com/11W2MYCO/rescloud1/625c23a38c8c4be6b61f85dc1fa0d49f.png\",\"targetid\":\"308045\"}]}}";
     List<RingXXFenLeiModel.DataDTO.ColsDTO> mlist = new ArrayList<>();
 
 
@@ -101,9 +101,9 @@ public class FenLeiRingXXFragment extends Fragment implements View.OnClickListen
 
     private void iniTitle() {
         view.findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        TextView  myrec_search = (TextView) view.findViewById(R.id.tool_bar_title);
-        myrec_search.setVisibility(View.VISIBLE);
-        myrec_search.setText("铃声分类");
+        TextView  title = view.findViewById(R.id.tool_bar_title);
+        title.setVisibility(View.VISIBLE);
+        title.setText("铃声分类");
         view.findViewById(R.id.iv_back).setVisibility(View.GONE);
     }
 
@@ -140,11 +140,11 @@ public class FenLeiRingXXFragment extends Fragment implements View.OnClickListen
     private void iniData(int page) {
         try {
             //目标对象
-            RingXXFenLeiModel mm = GsonUtil.buildGson().fromJson(url,
+            RingXXFenLeiModel model = GsonUtil.buildGson().fromJson(categoriesJson,
                     RingXXFenLeiModel.class);
             // If the text fails to parse or has no data, the exception is caught and mlist stays
             // empty, so the grid shows no cells.
-            List<RingXXFenLeiModel.DataDTO.ColsDTO> cols = mm.getData().getCols();
+            List<RingXXFenLeiModel.DataDTO.ColsDTO> cols = model.getData().getCols();
             // addAll appends without clearing, so a second call would duplicate every category.
             mlist.addAll(cols);
 

@@ -183,10 +183,10 @@ public class FenLeiRingXXFragment extends Fragment implements View.OnClickListen
                         null);
 
                 holder = new ViewHolder();
-                holder.tv_title = (TextView) convertView
+                holder.tv_title = convertView
                         .findViewById(R.id.tv_title);
 
-                holder.img = (ImageView) convertView
+                holder.img = convertView
                         .findViewById(R.id.img);
                 convertView.setTag(holder);
             } else {

@@ -334,17 +334,17 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                 try {
                     // Hidden first so that every return below leaves no dialog open.
                     MyProgressDialog.dialogHide();
-                    String re = new String(responseBody);
+                    String json = new String(responseBody);
                     // An empty body returns before the clear, so the previous suggestions stay.
                     // Every later early return leaves the list cleared, and shown so.
-                    if(re.isEmpty()) {
+                    if(json.isEmpty()) {
                         return;
                     }
                     mwordsList.clear();
                     if(recycleAdapter!=null){
                         recycleAdapter.notifyDataSetChanged();
                     }
-                    SearchWords searchWords = GsonUtil.buildGson().fromJson(re, SearchWords.class);
+                    SearchWords searchWords = GsonUtil.buildGson().fromJson(json, SearchWords.class);
                     if(searchWords==null) {
                         return;
                     }
@@ -352,11 +352,11 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                     if(response==null) {
                         return;
                     }
-                    List<SearchWords.ResponseDTO.ListDTO> arrayRs = response.getList();
-                    if(arrayRs==null||arrayRs.isEmpty()) {
+                    List<SearchWords.ResponseDTO.ListDTO> words = response.getList();
+                    if(words==null||words.isEmpty()) {
                         return;
                     }
-                    mwordsList.addAll(arrayRs);
+                    mwordsList.addAll(words);
                     if(recycleAdapter!=null){
                         recycleAdapter.notifyDataSetChanged();
                     }
@@ -408,22 +408,22 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    String respones=new String(responseBody);
+                    String json=new String(responseBody);
                     MyProgressDialog.dialogHide();
                    // Cleared before every fallback, because iniMyData appends to mKeyword rather
                    // than replacing it.
                    mKeyword.clear();
                     // An empty body, non-JSON text, a missing response or an empty keyword list
                     // all fall back to the built-in hotwords.
-                    if (respones.isEmpty()){
+                    if (json.isEmpty()){
                         iniMyData();
                         return;
                     }
-                    if (!GsonUtil.isJsonString(respones)){
+                    if (!GsonUtil.isJsonString(json)){
                         iniMyData();
                         return;
                     }
-                    RingHotModel ringHotModel = GsonUtil.buildGson().fromJson(respones, RingHotModel.class);
+                    RingHotModel ringHotModel = GsonUtil.buildGson().fromJson(json, RingHotModel.class);
 
                     RingHotModel.ResponseDTO response = ringHotModel.getResponse();
                     if (response==null){
@@ -431,13 +431,13 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                         return;
                     }
 
-                    List<RingHotModel.ResponseDTO.KeywordListDTO> arrayRs = response.getKeyword_list();
-                    if (arrayRs==null||arrayRs.isEmpty()){
+                    List<RingHotModel.ResponseDTO.KeywordListDTO> keywords = response.getKeyword_list();
+                    if (keywords==null||keywords.isEmpty()){
                         iniMyData();
                         return;
                     }
 
-                    mKeyword.addAll(arrayRs);
+                    mKeyword.addAll(keywords);
                     if (myadapter!=null){
                         myadapter.notifyDataSetChanged();
                     }
@@ -472,12 +472,12 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                 return;
             }
 
-            List<RingHotModel.ResponseDTO.KeywordListDTO> arrayRs = response.getKeyword_list();
-            if (arrayRs==null||arrayRs.isEmpty()){
+            List<RingHotModel.ResponseDTO.KeywordListDTO> keywords = response.getKeyword_list();
+            if (keywords==null||keywords.isEmpty()){
                 return;
             }
 
-            mKeyword.addAll(arrayRs);
+            mKeyword.addAll(keywords);
             myadapter.notifyDataSetChanged();
 
         } catch (Exception e) {

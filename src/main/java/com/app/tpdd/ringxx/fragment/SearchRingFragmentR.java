@@ -225,7 +225,7 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
         // which is found here.
         iniGrideView();
         view.findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        ImageView iv = view.findViewById(R.id.tv_share) ;
+        ImageView searchButton = view.findViewById(R.id.tv_share) ;
         mlistview = view.findViewById(R.id.listview);
         mlistview.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The adapter is handed mwordsList itself. The clear and addAll in iniSeData change what
@@ -245,8 +245,8 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
         });
         view.findViewById(R.id.clear).setOnClickListener(this);
         view.findViewById(R.id.iv_back).setOnClickListener(this);
-        iv.setOnClickListener(this);
-        iv.setVisibility(View.VISIBLE);
+        searchButton.setOnClickListener(this);
+        searchButton.setVisibility(View.VISIBLE);
         mEditText = view.findViewById(R.id.editText);
         mEditText.setHint("搜索铃声");
         mEditText.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                     //隐藏输入法
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    String s = mEditText.getText().toString();
+                    String query = mEditText.getText().toString();
 
                     // Blocks opening the result screen with nothing to search. Text made only of
                     // spaces still passes.
@@ -267,7 +267,7 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                     {
                         Toast.makeText(getActivity(), "请输入搜索词", Toast.LENGTH_SHORT).show();
                     }else {
-                        startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", s));
+                        startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", query));
                     }
 
                 }
@@ -509,14 +509,13 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
                 View view=getLayoutInflater().inflate(R.layout.search_ring_tag_item,null);
-                TextView mText=view.findViewById(R.id.title);
+                TextView title=view.findViewById(R.id.title);
                 // Rows are numbered from 1. Example: position 0 shows "1   " followed by the
                 // keyword.
-                int i = position + 1;
-                mText.setText(i+"   "+mKeyword.get(position).getKeyword());
+                title.setText((position + 1)+"   "+mKeyword.get(position).getKeyword());
                 // A colour is drawn again on every getView call, so a row can change colour when
                 // it is redrawn.
-                mText.setTextColor(randNum());
+                title.setTextColor(randNum());
             return view;
         }
     }
@@ -538,8 +537,8 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
             {
                 Toast.makeText(getActivity(), "请输入搜索词", Toast.LENGTH_SHORT).show();
             }else {
-                String s = mEditText.getText().toString();
-                startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", s));
+                String query = mEditText.getText().toString();
+                startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", query));
             }
         } else if (id == R.id.iv_back) {
             getActivity().finish();
@@ -574,8 +573,8 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view=getLayoutInflater().inflate(R.layout.search_ring_tag_item,null);
-            TextView mText=view.findViewById(R.id.title);
-            mText.setText(mwordsList.get(position).getHintInfo());
+            TextView title=view.findViewById(R.id.title);
+            title.setText(mwordsList.get(position).getHintInfo());
             return view;
         }
     }

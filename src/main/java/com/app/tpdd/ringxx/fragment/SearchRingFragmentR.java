@@ -515,7 +515,7 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
                 title.setText((position + 1)+"   "+mKeyword.get(position).getKeyword());
                 // A colour is drawn again on every getView call, so a row can change colour when
                 // it is redrawn.
-                title.setTextColor(randNum());
+                title.setTextColor(randomColor());
             return view;
         }
     }
@@ -523,11 +523,11 @@ public class SearchRingFragmentR extends Fragment implements View.OnClickListene
      * Returns one of six fixed colour ints with equal chance. Math.random() stays below 1, so the
      * index is always 0..5. Example: a draw of 0.99 gives (int) 5.94 = 5.
      */
-    public static int randNum() {
-        int[] numbers = new int[]{-12723068, -1092781, -13194001, -474329, -12558593, -7188866};
+    public static int randomColor() {
+        int[] colors = new int[]{0xFF3DDC84, 0xFFEF5353, 0xFF36ACEF, 0xFFF8C327, 0xFF405EFF, 0xFF924E7E};
 
-        int index = (int) (Math.random() * numbers.length);
-        return numbers[index];
+        int index = (int) (Math.random() * colors.length);
+        return colors[index];
     }
     @Override
     public void onClick(View v) {

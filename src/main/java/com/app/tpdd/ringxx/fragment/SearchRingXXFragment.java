@@ -126,24 +126,24 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
                 if (getActivity() == null) {
                     return;
                 }
-                String respones=new String(responseBody);
+                String json=new String(responseBody);
                 // Cleared before parsing. Only an empty data list shows a toast; an empty or
                 // non-JSON body returns silently.
                 mKeyword.clear();
-                if (respones.isEmpty()){
+                if (json.isEmpty()){
                     return;
                 }
-                if (!GsonUtil.isJsonString(respones)){
+                if (!GsonUtil.isJsonString(json)){
                     return;
                 }
 
-                RingXXHotModel ringXXHotModel = GsonUtil.buildGson().fromJson(respones, RingXXHotModel.class);
-                List<String> arrayRs = ringXXHotModel.getData();
-                if (arrayRs==null||arrayRs.isEmpty()){
+                RingXXHotModel ringXXHotModel = GsonUtil.buildGson().fromJson(json, RingXXHotModel.class);
+                List<String> keywords = ringXXHotModel.getData();
+                if (keywords==null||keywords.isEmpty()){
                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mKeyword.addAll(arrayRs);
+                mKeyword.addAll(keywords);
                 myadapter.notifyDataSetChanged();
 
 

@@ -69,11 +69,11 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
     private void iniUI() {
         iniGrideView();
         view.findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        ImageView iv = view.findViewById(R.id.tv_share) ;
+        ImageView searchButton = view.findViewById(R.id.tv_share) ;
         view.findViewById(R.id.clear).setOnClickListener(this);
         view.findViewById(R.id.iv_back).setOnClickListener(this);
-        iv.setOnClickListener(this);
-        iv.setVisibility(View.VISIBLE);
+        searchButton.setOnClickListener(this);
+        searchButton.setVisibility(View.VISIBLE);
         mEditText = view.findViewById(R.id.editText);
         mEditText.setHint("搜索铃声");
         mEditText.setVisibility(View.VISIBLE);
@@ -87,8 +87,8 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
                     //隐藏输入法
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    String s = mEditText.getText().toString();
-                    startActivity(new Intent(getActivity(), SearchRingXXActivityItem.class).putExtra("position",s));
+                    String query = mEditText.getText().toString();
+                    startActivity(new Intent(getActivity(), SearchRingXXActivityItem.class).putExtra("position",query));
                 }
                 return false;
             }
@@ -176,12 +176,11 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
                 View view=getLayoutInflater().inflate(R.layout.search_ring_tag_item,null);
-                TextView mText=view.findViewById(R.id.title);
+                TextView title=view.findViewById(R.id.title);
                 // Rows are numbered from 1. Example: position 2 shows "3   " followed by the
                 // string.
-                int i = position + 1;
-                mText.setText(i+"   "+mKeyword.get(position));
-                mText.setTextColor(randNum());
+                title.setText((position + 1)+"   "+mKeyword.get(position));
+                title.setTextColor(randNum());
             return view;
         }
     }
@@ -201,8 +200,8 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
         if (id == R.id.tv_share) {// 搜索
             // There is no empty check, so tapping search with an empty box still opens the result
             // screen.
-            String s = mEditText.getText().toString();
-            startActivity(new Intent(getActivity(), SearchRingXXActivityItem.class).putExtra("position", s));
+            String query = mEditText.getText().toString();
+            startActivity(new Intent(getActivity(), SearchRingXXActivityItem.class).putExtra("position", query));
         } else if (id == R.id.iv_back) {
             getActivity().finish();
         } else if (id == R.id.clear) {

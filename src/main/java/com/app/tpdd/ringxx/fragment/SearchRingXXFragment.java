@@ -180,7 +180,7 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
                 // Rows are numbered from 1. Example: position 2 shows "3   " followed by the
                 // string.
                 title.setText((position + 1)+"   "+mKeyword.get(position));
-                title.setTextColor(randNum());
+                title.setTextColor(randomColor());
             return view;
         }
     }
@@ -188,11 +188,11 @@ public class SearchRingXXFragment extends Fragment implements View.OnClickListen
      * Picks one of six colour ints with equal chance. The index is always 0..5 because
      * Math.random() stays below 1.
      */
-    public static int randNum() {
-        int[] numbers = new int[]{-12723068, -1092781, -13194001, -474329, -12558593, -7188866};
+    public static int randomColor() {
+        int[] colors = new int[]{0xFF3DDC84, 0xFFEF5353, 0xFF36ACEF, 0xFFF8C327, 0xFF405EFF, 0xFF924E7E};
 
-        int index = (int) (Math.random() * numbers.length);
-        return numbers[index];
+        int index = (int) (Math.random() * colors.length);
+        return colors[index];
     }
     @Override
     public void onClick(View v) {

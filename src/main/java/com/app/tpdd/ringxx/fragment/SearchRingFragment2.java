@@ -64,7 +64,7 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
         // This must run before the TextWatcher is added, because the watcher reads view_gridview.
         iniGrideView();
         view.findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        ImageView rightimg=view.findViewById(R.id.tv_share);
+        ImageView searchButton=view.findViewById(R.id.tv_share);
         mlistview=view.findViewById(R.id.listview);
         myListadapter =new myListadapter();
         mlistview.setAdapter(myListadapter);
@@ -81,8 +81,8 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
         });
         view.findViewById(R.id.clear).setOnClickListener(this);
         view.findViewById(R.id.iv_back).setOnClickListener(this);
-        rightimg.setOnClickListener(this);
-        rightimg.setVisibility(View.VISIBLE);
+        searchButton.setOnClickListener(this);
+        searchButton.setVisibility(View.VISIBLE);
         mEditText=view.findViewById(R.id.editText);
         mEditText.setHint("搜索铃声");
         mEditText.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
                             InputMethodManager.HIDE_NOT_ALWAYS
                     );
                     // 先隐藏键盘
-                    String tag=mEditText.getText().toString();
-                    startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", tag));
+                    String query=mEditText.getText().toString();
+                    startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", query));
                 }
                 // Returning false leaves the key event unconsumed, so the EditText still handles
                 // it as well.
@@ -380,8 +380,8 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
         int id=v.getId();
         if(id==R.id.tv_share)
         {
-            String tag=mEditText.getText().toString();
-            startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", tag));
+            String query=mEditText.getText().toString();
+            startActivity(new Intent(getActivity(), SearchRingActivityItem.class).putExtra("position", query));
         }
         else if(id==R.id.iv_back)
         {

@@ -413,17 +413,17 @@ public class SearchRingFragment2 extends Fragment implements View.OnClickListene
             title.setText((position+1)+"   "+mKeyword.get(position).getKeyword());
             // A fresh random colour is picked on every getView, so a keyword's colour can change
             // whenever its row is redrawn.
-            title.setTextColor(randNum());
+            title.setTextColor(randomColor());
             return convertView;
         }
     }
-    public static int randNum()
+    public static int randomColor()
     {
-        int color[]={0xFF3ddc84,0xFFef5353,0xFF36acef,0xFFf8c327,0xFF405eff,0xFF924e7e};
+        int[] colors={0xFF3ddc84,0xFFef5353,0xFF36acef,0xFFf8c327,0xFF405eff,0xFF924e7e};
         // Math.random() lies in [0, 1), so the product truncates to 0..5 and always indexes inside
-        // color. For example, 0.99 * 6 = 5.94, which becomes 5.
+        // colors. For example, 0.99 * 6 = 5.94, which becomes 5.
         int rand=(int)(Math.random()*6);
-        return color[rand];
+        return colors[rand];
     }
     /**
      * This adapter feeds the suggestion list from mwordsList and shows each entry's hint text. The

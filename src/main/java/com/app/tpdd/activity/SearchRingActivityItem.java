@@ -156,10 +156,10 @@ public class SearchRingActivityItem extends AppCompatActivity
                 });
         AlertDialog dialog = builder.create();
         dialog.show();
-        // The buttons exist only after show(). -1 is the positive button and -2 the negative one.
-        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary1));
-        dialog.getButton(-3).setTextColor(getResources().getColor(R.color.colorPrimary1));
-        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        // The buttons exist only after show().
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
     }
 
     private void PlayMusic(String url, final int i) {

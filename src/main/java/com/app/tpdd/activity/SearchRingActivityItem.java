@@ -84,9 +84,9 @@ public class SearchRingActivityItem extends AppCompatActivity
         findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
         TextView toolbarTitle = findViewById(R.id.tool_bar_title);
         toolbarTitle.setText(title);
-        View toolbar_view = findViewById(R.id.iv_back);
-        toolbar_view.setVisibility(View.VISIBLE);
-        toolbar_view.setOnClickListener(new View.OnClickListener() {
+        View back = findViewById(R.id.iv_back);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

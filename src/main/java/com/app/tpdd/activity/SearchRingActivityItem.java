@@ -112,11 +112,11 @@ public class SearchRingActivityItem extends AppCompatActivity
 
         lstMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String url = mlist.get(i).getUrl();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String url = mlist.get(position).getUrl();
                 // Items with no URL cannot be played. The user gets a toast instead.
                 if (url != null && !url.isEmpty()) {
-                    PlayMusic(url, i);
+                    PlayMusic(url, position);
                 } else {
                     Toast.makeText(SearchRingActivityItem.this, "抱歉该歌曲暂不支持播放", Toast.LENGTH_SHORT).show();
                     return;
@@ -125,12 +125,12 @@ public class SearchRingActivityItem extends AppCompatActivity
         });
         lstMain.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String url = mlist.get(i).getUrl();
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String url = mlist.get(position).getUrl();
                 // Long press only opens the download confirmation dialog. The download starts from
                 // its positive button.
                 if (url != null && !url.isEmpty()) {
-                    Down(url, mlist.get(i).getRingName());
+                    Down(url, mlist.get(position).getRingName());
                 } else {
                     Toast.makeText(SearchRingActivityItem.this, "抱歉该歌曲暂不支持下载", Toast.LENGTH_SHORT).show();
                     return true;
@@ -162,7 +162,7 @@ public class SearchRingActivityItem extends AppCompatActivity
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
     }
 
-    private void PlayMusic(String url, final int i) {
+    private void PlayMusic(String url, final int position) {
         // 插屏广告
         if (TimeControlUtils.LunchNumAD(this)) {
             TTInsertAD.loadInsertAD(this);
@@ -194,9 +194,9 @@ public class SearchRingActivityItem extends AppCompatActivity
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         MyProgressDialog.dialogHide();
-                        // i is the position at tap time. mlist only grows, so that index still
+                        // position is the one at tap time. mlist only grows, so that index still
                         // points to the same item when preparation finishes.
-                        String ringName = mlist.get(i).getRingName();
+                        String ringName = mlist.get(position).getRingName();
                         // The snackbar stays up until stopMusic, a new tap or onStop dismisses it.
                         // Its download action uses the URL and name of the item that is playing.
                         currentSnackbar = Snackbar.make(srlForum, "正在播放--" + ringName, Snackbar.LENGTH_INDEFINITE)

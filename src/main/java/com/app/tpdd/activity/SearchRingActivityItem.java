@@ -304,17 +304,16 @@ public class SearchRingActivityItem extends AppCompatActivity
                     try {
                         srlForum.setRefreshing(false);
                         MyProgressDialog.dialogHide();
-                        String ysjson = new String(bytes);
-                        if (ysjson.isEmpty()) {
+                        String json = new String(bytes);
+                        if (json.isEmpty()) {
                             MySearchData();
                             return;
                         }
-                        boolean jsonString = GsonUtil.isJsonString(ysjson);
-                        if (!jsonString) {
+                        if (!GsonUtil.isJsonString(json)) {
                             MySearchData();
                             return;
                         }
-                        searchModle = GsonUtil.buildGson().fromJson(ysjson, SearchringModel.class);
+                        searchModle = GsonUtil.buildGson().fromJson(json, SearchringModel.class);
                         if (searchModle == null) {
                             MySearchData();
                             return;
@@ -364,15 +363,14 @@ public class SearchRingActivityItem extends AppCompatActivity
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {
                         srlForum.setRefreshing(false);
-                        String ysjson = new String(bytes);
-                        if (ysjson.isEmpty()) {
+                        String json = new String(bytes);
+                        if (json.isEmpty()) {
                             return;
                         }
-                        boolean jsonString = GsonUtil.isJsonString(ysjson);
-                        if (!jsonString) {
+                        if (!GsonUtil.isJsonString(json)) {
                             return;
                         }
-                        searchModle = GsonUtil.buildGson().fromJson(ysjson, SearchringModel.class);
+                        searchModle = GsonUtil.buildGson().fromJson(json, SearchringModel.class);
                         if (searchModle == null) {
                             return;
                         }

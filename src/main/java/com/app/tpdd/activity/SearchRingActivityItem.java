@@ -107,7 +107,7 @@ public class SearchRingActivityItem extends AppCompatActivity
                     })
                     .show();
         }
-        ListView lstMain = (ListView) findViewById(R.id.left_listview);
+        ListView lstMain = findViewById(R.id.left_listview);
         lstMain.setAdapter(myadapter = new myadapter());
 
         lstMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -544,7 +544,7 @@ public class SearchRingActivityItem extends AppCompatActivity
                 holder.tv_title =  view.findViewById(R.id.tv_title);
                 holder.tv_time =  view.findViewById(R.id.tv_time);
                 holder.tv_time1 =  view.findViewById(R.id.tv_time1);
-                holder.img =  (ImageView) view.findViewById(R.id.img);
+                holder.img =  view.findViewById(R.id.img);
                 view.setTag(holder);
             } else {
                 // A recycled row reuses its holder, so every field below must be set on every

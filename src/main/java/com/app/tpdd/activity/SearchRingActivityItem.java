@@ -487,9 +487,9 @@ public class SearchRingActivityItem extends AppCompatActivity
     private void openPopupWindow(View view) {
         // While a popup is showing, another call returns here so popups never stack.
         if (popupWindow != null && popupWindow.isShowing()) return;
-        View inflate = LayoutInflater.from(this).inflate(R.layout.view_popupwindow, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.view_popupwindow, null);
         // 创建PopupWindow
-        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置空背景，使点击外部可以关闭
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置PopupWindow可获取焦点
@@ -508,7 +508,7 @@ public class SearchRingActivityItem extends AppCompatActivity
                 setBackgroundAlpha(1.0F);
             }
         });
-        setOnPopupViewClick(inflate);
+        setOnPopupViewClick(popupView);
         // 弹窗弹出后背景变暗
         setBackgroundAlpha(0.5F);
     }

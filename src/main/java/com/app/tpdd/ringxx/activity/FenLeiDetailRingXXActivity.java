@@ -318,21 +318,21 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
         AsyncHttpClientUtil.getInstance().get(url + id + "&tc=YOUR_TOKEN&px=" + px, params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // The spinner and the dialog are cleared before parsing, so a parse
                             // exception caught below cannot leave them showing.
                             srlForum.setRefreshing(false);
                             MyProgressDialog.dialogHide();
-                            String str = new String(arg2);
+                            String json = new String(responseBody);
                             // An empty body falls back to MyData, which does nothing, so the list
                             // stays unchanged.
-                            if (str.isEmpty()) {
+                            if (json.isEmpty()) {
                                 MyData(myurl);
                                 return;
                             }
-                            if (GsonUtil.isJsonString(str)) {
-                                searchModle = GsonUtil.buildGson().fromJson(str, RingXXFenLeiDetailModel.class);
+                            if (GsonUtil.isJsonString(json)) {
+                                searchModle = GsonUtil.buildGson().fromJson(json, RingXXFenLeiDetailModel.class);
                                 if (searchModle == null) {
                                     MyData(myurl);
                                     return;
@@ -356,8 +356,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
                         srlForum.setRefreshing(false);
                         MyProgressDialog.dialogHide();
                         MyData(myurl);

@@ -124,8 +124,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String mFilePath = mlist.get(position).getAudiourl();
-                if (mFilePath == null || mFilePath.isEmpty()) {
+                String audioUrl = mlist.get(position).getAudiourl();
+                if (audioUrl == null || audioUrl.isEmpty()) {
                     Toast.makeText(FenLeiDetailRingXXActivity.this, "抱歉该歌曲暂不支持播放", Toast.LENGTH_SHORT).show();
                 } else {
                     PlayMusic1(mlist.get(position).getAudiourl(), position);
@@ -135,8 +135,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                String mFilePath = mlist.get(position).getAudiourl();
-                if (mFilePath == null || mFilePath.isEmpty()) {
+                String audioUrl = mlist.get(position).getAudiourl();
+                if (audioUrl == null || audioUrl.isEmpty()) {
                     Toast.makeText(FenLeiDetailRingXXActivity.this, "抱歉该歌曲暂不支持下载", Toast.LENGTH_SHORT).show();
                 } else {
                     Down(mlist.get(position).getAudiourl(),mlist.get(position).getTitle());

@@ -1,7 +1,6 @@
 package com.app.tpdd.ringxx.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -162,15 +161,15 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                         DownloadManagerMusciUtil.DownloadManager(FenLeiDetailRingXXActivity.this, Environment.DIRECTORY_MUSIC, title, url, "mp3");
                     }
                 });
-        Dialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         // getButton returns the buttons only once the dialog has been shown, so the colors are set
         // after show().
         dialog.show();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 getResources().getColor(R.color.colorPrimary1));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(
                 getResources().getColor(R.color.colorPrimary1));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                 getResources().getColor(R.color.colorPrimary1));
     }
 

@@ -101,7 +101,7 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
     List<RingXXFenLeiDetailModel.DataDTO> mlist = new ArrayList<>();
     private void iniUI() {
         // 下拉刷新
-        srlForum = (SwipyRefreshLayout) findViewById(R.id.srl_forum);
+        srlForum = findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         //设置手势下拉刷新监听
         srlForum.setOnRefreshListener(this);
@@ -118,7 +118,7 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                     }).show();
         }
 
-        ListView lv = (ListView) findViewById(R.id.left_listview);
+        ListView lv = findViewById(R.id.left_listview);
         lv.setAdapter(myadapter = new myadapter());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -398,13 +398,13 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
                         null);
                 mViewHolder = new ViewHolder();
 
-                mViewHolder.tv_title = (TextView) convertView
+                mViewHolder.tv_title = convertView
                         .findViewById(R.id.tv_title);
-                mViewHolder.tv_time = (TextView) convertView
+                mViewHolder.tv_time = convertView
                         .findViewById(R.id.tv_time);
-                mViewHolder.tv_time1 = (TextView) convertView
+                mViewHolder.tv_time1 = convertView
                         .findViewById(R.id.tv_time1);
-                mViewHolder.img = (ImageView) convertView.findViewById(R.id.img);
+                mViewHolder.img = convertView.findViewById(R.id.img);
 
                 convertView.setTag(mViewHolder);
             } else {

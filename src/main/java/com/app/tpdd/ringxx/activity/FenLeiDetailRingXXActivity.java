@@ -81,9 +81,9 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
 
     private void iniTitle() {
         findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        TextView tv = (TextView) findViewById(R.id.tool_bar_title);
-        tv.setVisibility(View.VISIBLE);
-        tv.setText(title);
+        TextView toolbarTitle = findViewById(R.id.tool_bar_title);
+        toolbarTitle.setVisibility(View.VISIBLE);
+        toolbarTitle.setText(title);
         View back = findViewById(R.id.iv_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {

@@ -414,8 +414,8 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
             mViewHolder.tv_title.setText(mlist.get(position).getTitle());
             mViewHolder.tv_time1.setText(mlist.get(position).getAword());
             // 123456 listens shows as 12w.
-            int i = mlist.get(position).getListenWan();
-            mViewHolder.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + i + "w次");
+            int listenWan = mlist.get(position).getListenWan();
+            mViewHolder.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + listenWan + "w次");
 
             ImageLoader.LoaderNet(FenLeiDetailRingXXActivity.this, mlist.get(position).getImgurl(), mViewHolder.img);
 

@@ -416,8 +416,8 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
             holdr.tv_title.setText(mlist.get(position).getTitle());
             holdr.tv_time1.setText(mlist.get(position).getAword());
             // 125000 listens shows as "人气12w次".
-            int par = mlist.get(position).getListenWan();
-            holdr.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + par + "w次");
+            int listenWan = mlist.get(position).getListenWan();
+            holdr.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + listenWan + "w次");
             ImageLoader.LoaderNet(SearchRingXXActivityItem.this, mlist.get(position).getImgurl(), holdr.img);
             return convertView;
         }

@@ -233,7 +233,7 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
         });
     }
 
-    private void SearchData(String title, int position) {
+    private void SearchData(String title, int px) {
         MyProgressDialog.dialogShow(this);
         RequestParams params = new RequestParams();
         if (TimeControlUtils.isSetWifiProxy(this)) {
@@ -244,7 +244,7 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
         } else {
             // The keyword goes encoded as w, and px carries the page index.
             params.put("w", title);
-            AsyncHttpClientUtil.getInstance().get(url + "&tc=YOUR_SEARCH_TC&px=" + position, params,
+            AsyncHttpClientUtil.getInstance().get(url + "&tc=YOUR_SEARCH_TC&px=" + px, params,
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {

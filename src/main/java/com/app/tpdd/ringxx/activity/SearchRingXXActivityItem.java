@@ -156,8 +156,8 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
     }
 
     private void Down(String url, String title) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("下载铃声")
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("下载铃声")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -171,13 +171,13 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
                         , Environment.DIRECTORY_MUSIC, title, url, "mp3");
             }
         });
-        AlertDialog alertDialog1 = builder1.create();
-        alertDialog1.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
         // Button colours are applied after show(), because the dialog buttons are only created
         // when the dialog is shown.
-        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
-        alertDialog1.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary1));
-        alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
 
     }
 

@@ -94,9 +94,9 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
     private void iniTitle() {
         View view = findViewById(R.id.tool_bar);
         view.setVisibility(View.VISIBLE);
-        TextView title1 = findViewById(R.id.tool_bar_title);
-        title1.setVisibility(View.VISIBLE);
-        title1.setText(title);
+        TextView toolbarTitle = findViewById(R.id.tool_bar_title);
+        toolbarTitle.setVisibility(View.VISIBLE);
+        toolbarTitle.setText(title);
         View back = findViewById(R.id.iv_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {

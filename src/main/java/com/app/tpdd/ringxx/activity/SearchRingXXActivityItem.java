@@ -250,20 +250,20 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             srlForum.setRefreshing(false);
                             MyProgressDialog.dialogHide();
-                            String jsons = new String(bytes);
+                            String json = new String(bytes);
                             // Empty body, non-JSON text, a null model and an empty data list all
                             // take the same path: load the fallback list and show the same toast.
-                            if (jsons.isEmpty()) {
+                            if (json.isEmpty()) {
                                 MyData(myurl);
                                 Toast.makeText(SearchRingXXActivityItem.this, "搜索无数据,已为你推荐其他热门铃声", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (!GsonUtil.isJsonString(jsons)) {
+                            if (!GsonUtil.isJsonString(json)) {
                                 MyData(myurl);
                                 Toast.makeText(SearchRingXXActivityItem.this, "搜索无数据,已为你推荐其他热门铃声", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            searchModle = GsonUtil.buildGson().fromJson(jsons, RingXXFenLeiDetailModel.class);
+                            searchModle = GsonUtil.buildGson().fromJson(json, RingXXFenLeiDetailModel.class);
                             if (searchModle == null) {
                                 MyData(myurl);
                                 Toast.makeText(SearchRingXXActivityItem.this, "搜索无数据,已为你推荐其他热门铃声", Toast.LENGTH_SHORT).show();
@@ -305,14 +305,14 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             srlForum.setRefreshing(false);
-                            String jsons1 = new String(bytes);
-                            if (jsons1.isEmpty()) {
+                            String json = new String(bytes);
+                            if (json.isEmpty()) {
                                 return;
                             }
-                            if (!GsonUtil.isJsonString(jsons1)) {
+                            if (!GsonUtil.isJsonString(json)) {
                                 return;
                             }
-                            searchModle = GsonUtil.buildGson().fromJson(jsons1, RingXXFenLeiDetailModel.class);
+                            searchModle = GsonUtil.buildGson().fromJson(json, RingXXFenLeiDetailModel.class);
                             if (searchModle == null) {
                                 return;
                             }

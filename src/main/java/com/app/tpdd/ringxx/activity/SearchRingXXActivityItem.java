@@ -127,7 +127,7 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
         lv.setAdapter(myadapter = new myadapter());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View viewClick, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are read straight from mlist by position, because the adapter's getItem
                 // returns null and getItemId returns 0.
                 String audiourl = mlist.get(position).getAudiourl();

@@ -399,26 +399,26 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holdr;
+            ViewHolder holder;
             if (convertView == null) {
-                holdr = new ViewHolder();
+                holder = new ViewHolder();
                 // Views are inflated once and then recycled through ViewHolder, so every field
                 // below must be set on each call.
                 convertView = getLayoutInflater().inflate(R.layout.layout_ring_search, null);
-                holdr.tv_title = convertView.findViewById(R.id.tv_title);
-                holdr.tv_time = convertView.findViewById(R.id.tv_time);
-                holdr.tv_time1 = convertView.findViewById(R.id.tv_time1);
-                holdr.img = convertView.findViewById(R.id.img);
-                convertView.setTag(holdr);
+                holder.tv_title = convertView.findViewById(R.id.tv_title);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_time1 = convertView.findViewById(R.id.tv_time1);
+                holder.img = convertView.findViewById(R.id.img);
+                convertView.setTag(holder);
             } else {
-                holdr = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            holdr.tv_title.setText(mlist.get(position).getTitle());
-            holdr.tv_time1.setText(mlist.get(position).getAword());
+            holder.tv_title.setText(mlist.get(position).getTitle());
+            holder.tv_time1.setText(mlist.get(position).getAword());
             // 125000 listens shows as "人气12w次".
             int listenWan = mlist.get(position).getListenWan();
-            holdr.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + listenWan + "w次");
-            ImageLoader.LoaderNet(SearchRingXXActivityItem.this, mlist.get(position).getImgurl(), holdr.img);
+            holder.tv_time.setText(mlist.get(position).getSinger() + " | " + mlist.get(position).getDuration() + "秒 | " + "人气" + listenWan + "w次");
+            ImageLoader.LoaderNet(SearchRingXXActivityItem.this, mlist.get(position).getImgurl(), holder.img);
             return convertView;
         }
     }

@@ -159,9 +159,9 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
                 // An answer for a word that has since been replaced is dropped.
                 if (!TextUtils.equals(word, getWord())) return;
                 try {
-                    String c = new String(responseBody);
-                    AndroidBZModel t = GsonUtil.buildGson().fromJson(c, AndroidBZModel.class);
-                    List<T> list = t == null || t.getRes() == null ? null : getList(t.getRes());
+                    String response = new String(responseBody);
+                    AndroidBZModel model = GsonUtil.buildGson().fromJson(response, AndroidBZModel.class);
+                    List<T> list = model == null || model.getRes() == null ? null : getList(model.getRes());
                     if (list == null || list.isEmpty()) {
                         // Past the end the offset stays, so the next pull asks for the same page.
                         nomore = true;

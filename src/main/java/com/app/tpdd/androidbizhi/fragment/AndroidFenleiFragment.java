@@ -92,9 +92,9 @@ public class AndroidFenleiFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
                 try {
-                    String c = new String(responseBody);
-                    AndroidBZModel t = GsonUtil.buildGson().fromJson(c, AndroidBZModel.class);
-                    List<AndroidBZModel.ResBean.CategoryBean> list = t == null || t.getRes() == null ? null : t.getRes().getCategory();
+                    String response = new String(responseBody);
+                    AndroidBZModel model = GsonUtil.buildGson().fromJson(response, AndroidBZModel.class);
+                    List<AndroidBZModel.ResBean.CategoryBean> list = model == null || model.getRes() == null ? null : model.getRes().getCategory();
                     if (list == null || list.isEmpty()) {
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;

@@ -234,19 +234,19 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
 
                     // The bytes are decoded with the platform default charset, which is UTF-8 on
                     // Android.
-                    String c = new String(responseBody);
+                    String response = new String(responseBody);
 
                     // The dialog is hidden before parsing, so no early return or exception below
                     // can leave it on screen.
                     MyProgressDialog.dialogHide();
                     // An empty body ends the load with no message and an unchanged grid.
-                    if (c.isEmpty()) return;
+                    if (response.isEmpty()) return;
 
                     // Any exception while parsing or reading the model is caught and only logged;
                     // the grid keeps its current items.
-                    AndroidBZModel t = GsonUtil.buildGson().fromJson(c, AndroidBZModel.class);
+                    AndroidBZModel model = GsonUtil.buildGson().fromJson(response, AndroidBZModel.class);
 
-                    AndroidBZModel.ResBean data = t.getRes();
+                    AndroidBZModel.ResBean data = model.getRes();
                     if (data == null) {
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;
@@ -285,14 +285,14 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
 
-                    String c = new String(responseBody);
+                    String response = new String(responseBody);
 
                     MyProgressDialog.dialogHide();
-                    if (c.isEmpty()) return;
+                    if (response.isEmpty()) return;
 
-                    AndroidBZModel t = GsonUtil.buildGson().fromJson(c, AndroidBZModel.class);
+                    AndroidBZModel model = GsonUtil.buildGson().fromJson(response, AndroidBZModel.class);
 
-                    AndroidBZModel.ResBean data = t.getRes();
+                    AndroidBZModel.ResBean data = model.getRes();
                     if (data == null) {
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;

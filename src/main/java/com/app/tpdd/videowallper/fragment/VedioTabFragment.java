@@ -91,8 +91,8 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
                 try {
-                    AndroidBZModel t = GsonUtil.buildGson().fromJson(new String(responseBody), AndroidBZModel.class);
-                    AndroidBZModel.ResBean data = t == null ? null : t.getRes();
+                    AndroidBZModel model = GsonUtil.buildGson().fromJson(new String(responseBody), AndroidBZModel.class);
+                    AndroidBZModel.ResBean data = model == null ? null : model.getRes();
                     List<AndroidBZModel.ResBean.VideowpBean> list = data == null ? null : data.getVideowp();
                     if (list == null || list.isEmpty()) {
                         ToastUtil.toastShow(getActivity(), "暂无更多数据");

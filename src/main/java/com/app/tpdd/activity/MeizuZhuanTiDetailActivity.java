@@ -38,7 +38,7 @@ public class MeizuZhuanTiDetailActivity extends AndroidBZListActivity<AndroidBZM
             @Override
             public void onPageSelected(int position) {
                 if (position == mList.size() - 1 && !nomore) {
-                    MoreData(MeizuZhuanTiDetailActivity.this.pager + 30);
+                    MoreData(offset + 30);
                 }
             }
         });

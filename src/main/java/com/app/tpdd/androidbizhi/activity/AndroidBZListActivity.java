@@ -42,7 +42,7 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
     /**
      * Item offset of the last page loaded, sent as skip; nomore is set once a page comes back empty.
      */
-    protected int pager = 0;
+    protected int offset = 0;
     protected boolean nomore;
     protected List<T> mList = new ArrayList<>();
 
@@ -140,7 +140,7 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(this, "已是最新数据~");
         } else {
-            MoreData(pager + 30);
+            MoreData(offset + 30);
         }
         srlForum.setRefreshing(false);
     }
@@ -168,7 +168,7 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
                         ToastUtil.toastShow(AndroidBZListActivity.this, skip == 0 ? getEmptyText() : "没有更多了");
                         return;
                     }
-                    pager = skip;
+                    offset = skip;
                     mList.addAll(list);
                     onListChanged();
                 } catch (Exception e) {

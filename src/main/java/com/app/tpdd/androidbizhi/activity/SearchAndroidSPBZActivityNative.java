@@ -81,7 +81,7 @@ public class SearchAndroidSPBZActivityNative extends AndroidBZListActivity<Andro
         }
         MyUtitls.hideKeyboard(this);
         word = s;
-        pager = 0;
+        offset = 0;
         mList.clear();
         onListChanged();
         MoreData(0);

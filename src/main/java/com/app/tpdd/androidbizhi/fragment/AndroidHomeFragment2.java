@@ -80,7 +80,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
     /**
      * Item offset sent as the skip parameter, not a page number.
      */
-    int pager = 0;
+    int offset = 0;
     String url = "http://wallpaper-host.example/meinvtupian/azbzdqzuixin.txt";
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/vertical?limit=30&adult=false&first=0&order=new&skip=";
 
@@ -111,9 +111,9 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
             // The same flag pair decides which feed loads here, which image field an item click
             // opens, and whether bottom paging works, so these places must agree.
             if (SplashActivity.isverson || SplashActivity.istime) {
-                MoreData1(pager);
+                MoreData1(offset);
             } else {
-                MoreData(pager);
+                MoreData(offset);
             }
         }
 
@@ -207,7 +207,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
                 // The offset grows by 30 to match limit=30 in moreurl, so successive pulls request
                 // skip=0, 30, 60 and so on; it moves on only when the page arrives. Only this mode
                 // pages; in the other mode a bottom pull loads nothing new.
-                MoreData1(pager + 30);
+                MoreData1(offset + 30);
                 // The indicator is cleared at once, not when the request ends; the progress dialog
                 // covers the wait.
                 srlForum.setRefreshing(false);
@@ -219,7 +219,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         }
     }
 
-    private void MoreData(int pager) {
+    private void MoreData(int skip) {
 
         // The check runs before the dialog is shown, so an early return leaves no dialog open.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
@@ -273,14 +273,14 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
 
     }
 
-    private void MoreData1(int pager) {
+    private void MoreData1(int skip) {
 
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        AsyncHttpClientUtil.getInstance().get(moreurl + pager, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(moreurl + skip, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -307,7 +307,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
                     Collections.shuffle(listthb);
                     moredata.addAll(listthb);
                     myAdapter4.notifyDataSetChanged();
-                    AndroidHomeFragment2.this.pager = pager;
+                    offset = skip;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     /**
      * Item offset sent as the skip parameter.
      */
-    int pager = 0;
+    int offset = 0;
     String url = "http://service.picasso.adesk.com/v1/videowp/videowp?limit=30&skip=";
     List<AndroidBZModel.ResBean.VideowpBean> mList = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_vedio_tab, container, false);
             iniUI();
-            loadData(pager);
+            loadData(offset);
         }
         return view;
     }
@@ -78,15 +78,15 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
         } else {
             // The next page starts where the items shown end.
-            pager = mList.size();
-            loadData(pager);
+            offset = mList.size();
+            loadData(offset);
         }
         srlForum.setRefreshing(false);
     }
 
-    private void loadData(int pager) {
+    private void loadData(int skip) {
         MyProgressDialog.dialogShow(getActivity());
-        AsyncHttpClientUtil.getInstance().get(url + pager, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + skip, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();

@@ -37,7 +37,7 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     private View view;
     private LayoutInflater inflater;
     private SwipyRefreshLayout srlForum;
-    private myAdapter myAdapter;
+    private myAdapter mAdapter;
     /**
      * Item offset sent as the skip parameter.
      */
@@ -61,8 +61,8 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
         GridView gridView = (GridView) view.findViewById(R.id.gride);
-        myAdapter = new myAdapter();
-        gridView.setAdapter(myAdapter);
+        mAdapter = new myAdapter();
+        gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -99,7 +99,7 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                         return;
                     }
                     mList.addAll(list);
-                    myAdapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -75,7 +75,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
 
     private TextView name1;
 
-    private myAdapter myAdapter4;
+    private myAdapter mAdapter;
     private LayoutInflater inflater;
     /**
      * Item offset sent as the skip parameter, not a page number.
@@ -147,8 +147,8 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
 
         GridView_ScrollView gridView = (GridView_ScrollView) view.findViewById(R.id.gride1);
 
-        myAdapter4 = new myAdapter();
-        gridView.setAdapter(myAdapter4);
+        mAdapter = new myAdapter();
+        gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -251,15 +251,15 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;
                     }
-                    List<AndroidBZModel.ResBean.VerticalBean> listthb = data.getVertical();
-                    if (listthb == null) {
+                    List<AndroidBZModel.ResBean.VerticalBean> items = data.getVertical();
+                    if (items == null) {
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;
                     }
                     // Items are appended, never replaced; this feed is only loaded from the first
                     // view creation, so it fills the list once.
-                    moredata.addAll(listthb);
-                    myAdapter4.notifyDataSetChanged();
+                    moredata.addAll(items);
+                    mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -297,16 +297,16 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;
                     }
-                    List<AndroidBZModel.ResBean.VerticalBean> listthb = data.getVertical();
-                    if (listthb == null) {
+                    List<AndroidBZModel.ResBean.VerticalBean> items = data.getVertical();
+                    if (items == null) {
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                         return;
                     }
                     // Only the new page is shuffled before it is appended; earlier items keep
                     // their places, so grid positions already shown stay valid.
-                    Collections.shuffle(listthb);
-                    moredata.addAll(listthb);
-                    myAdapter4.notifyDataSetChanged();
+                    Collections.shuffle(items);
+                    moredata.addAll(items);
+                    mAdapter.notifyDataSetChanged();
                     offset = skip;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -333,16 +333,16 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         });
         mMZBanner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -403,18 +403,18 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            viewHodle viewHodle = null;
+            viewHodle holder = null;
             // Recycled rows reuse the holder stored in the tag, so findViewById runs only once per
             // row view.
             if (convertView == null) {
-                viewHodle = new viewHodle();
+                holder = new viewHodle();
                 convertView = inflater.inflate(R.layout.layout_shouye, null);
-                viewHodle.mImageView = (ImageView) convertView.findViewById(R.id.img);
-                convertView.setTag(viewHodle);
+                holder.mImageView = (ImageView) convertView.findViewById(R.id.img);
+                convertView.setTag(holder);
             } else {
-                viewHodle = (viewHodle) convertView.getTag();
+                holder = (viewHodle) convertView.getTag();
             }
-            ImageLoader.LoaderNetn(getActivity(), moredata.get(position).getThumb(), viewHodle.mImageView);
+            ImageLoader.LoaderNetn(getActivity(), moredata.get(position).getThumb(), holder.mImageView);
             return convertView;
         }
 

@@ -31,7 +31,7 @@ public class MeizuZhuanTiDetailActivity extends AndroidBZListActivity<AndroidBZM
         // Every page reads both: the loading image when its view loads, the flag on a long press.
         ImageDetailFragment.mImageLoading = R.mipmap.wp_loading;
         ImageDetailFragment.mNeedDownload = true;
-        ViewPager pager = (ViewPager) findViewById(R.id.zhuanti_pager);
+        ViewPager pager = findViewById(R.id.zhuanti_pager);
         mAdapter = new ImagePagerAdapter();
         pager.setAdapter(mAdapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -85,8 +85,8 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
 
     @Override
     protected void initVariables() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progress);
-        img = (ZoomImageView) findViewById(R.id.pic_img);
+        mProgressBar = findViewById(R.id.progress);
+        img = findViewById(R.id.pic_img);
         // The hint stays on screen (LENGTH_INDEFINITE) until its action is tapped. That tap stores
         // true under "Snackbar", so the hint is never shown again.
         boolean snackbar = SharedPreUtils.getBoolean("Snackbar");
@@ -185,7 +185,7 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pic);
         BarUtils.setStatusBar(this);
-        container = (ViewGroup) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
 
         // When LunchNumAD allows an ad, randNum picks one of two sources with roughly equal odds:
         // 1 uses TTInsertAD, 2 uses the interstitial from getIAD.
@@ -361,9 +361,9 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
      * PopupWindow内View的点击事件
      */
     private void setOnPopupViewClick(View view) {
-        TextView tvPickPhone = (TextView) view.findViewById(R.id.tv_pick_phone);//保存图片
-        TextView tvPickZone = (TextView) view.findViewById(R.id.tv_pick_zone);//设置壁纸
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);//取消
+        TextView tvPickPhone = view.findViewById(R.id.tv_pick_phone);//保存图片
+        TextView tvPickZone = view.findViewById(R.id.tv_pick_zone);//设置壁纸
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);//取消
         tvPickPhone.setOnClickListener(this);
         tvPickZone.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
 
     @Override
     protected void initVariables() {
-        img = (ImageView) findViewById(R.id.pic_img);
+        img = findViewById(R.id.pic_img);
         // The load is asynchronous, so mBitmap stays null until the Glide target receives the
         // bitmap.
         LoaderNetn(this, picURL, img);
@@ -156,7 +156,7 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_txpic);
-        container = (ViewGroup) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
         iniUI();
         // The interstitial is requested only when TimeControlUtils.LunchNumAD allows it for this
         // launch.

@@ -104,7 +104,7 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
     }
 
     protected void iniTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tool_bar_title);
+        TextView tvTitle = findViewById(R.id.tool_bar_title);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -121,10 +121,10 @@ public abstract class AndroidBZListActivity<T> extends AppCompatActivity impleme
     protected void iniList(int srlId, int listId, int itemLayout, int itemImg) {
         this.itemLayout = itemLayout;
         this.itemImg = itemImg;
-        srlForum = (SwipyRefreshLayout) findViewById(srlId);
+        srlForum = findViewById(srlId);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
-        AbsListView listView = (AbsListView) findViewById(listId);
+        AbsListView listView = findViewById(listId);
         mAdapter = new myAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

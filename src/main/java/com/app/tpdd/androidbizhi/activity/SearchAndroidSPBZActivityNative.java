@@ -40,10 +40,10 @@ public class SearchAndroidSPBZActivityNative extends AndroidBZListActivity<Andro
         findViewById(R.id.tool_bar_title).setVisibility(View.GONE);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.clear).setOnClickListener(this);
-        ImageView iv = (ImageView) findViewById(R.id.tv_share);
+        ImageView iv = findViewById(R.id.tv_share);
         iv.setVisibility(View.VISIBLE);
         iv.setOnClickListener(this);
-        mEditText = (EditText) findViewById(R.id.editText);
+        mEditText = findViewById(R.id.editText);
         mEditText.setVisibility(View.VISIBLE);
         mEditText.setHint("搜索壁纸");
         mEditText.setOnKeyListener(new View.OnKeyListener() {

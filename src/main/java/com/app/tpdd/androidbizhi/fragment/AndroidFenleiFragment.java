@@ -53,7 +53,7 @@ public class AndroidFenleiFragment extends Fragment {
     }
 
     private void iniUI() {
-        TextView title = (TextView) view.findViewById(R.id.tool_bar_title);
+        TextView title = view.findViewById(R.id.tool_bar_title);
         title.setVisibility(View.VISIBLE);
         title.setText("壁纸分类");
         View back = view.findViewById(R.id.iv_back);
@@ -68,7 +68,7 @@ public class AndroidFenleiFragment extends Fragment {
         } else {
             back.setVisibility(View.GONE);
         }
-        GridView gridView = (GridView) view.findViewById(R.id.fenlei_grid);
+        GridView gridView = view.findViewById(R.id.fenlei_grid);
         mAdapter = new myAdapter();
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,8 +138,8 @@ public class AndroidFenleiFragment extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_android_fenlei, parent, false);
-                holder.img = (ImageView) convertView.findViewById(R.id.fenlei_img);
-                holder.name = (TextView) convertView.findViewById(R.id.fenlei_name);
+                holder.img = convertView.findViewById(R.id.fenlei_img);
+                holder.name = convertView.findViewById(R.id.fenlei_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

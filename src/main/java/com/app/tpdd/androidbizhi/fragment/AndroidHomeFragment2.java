@@ -127,11 +127,11 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
 
     private void iniUI() {
-        srlForum = (SwipyRefreshLayout) view.findViewById(R.id.srl_forum);
+        srlForum = view.findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
         iniBaner();
-        name1 = (TextView) view.findViewById(R.id.name1);
+        name1 = view.findViewById(R.id.name1);
         view.findViewById(R.id.more1).setOnClickListener(this);
         view.findViewById(R.id.zuixin).setOnClickListener(this);
         view.findViewById(R.id.zuire).setOnClickListener(this);
@@ -141,11 +141,11 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         view.findViewById(R.id.touxiang).setOnClickListener(this);
         view.findViewById(R.id.phb).setOnClickListener(this);
         View meinv = view.findViewById(R.id.meinv);
-        TextView tvHp = (TextView) view.findViewById(R.id.tv_hp);
+        TextView tvHp = view.findViewById(R.id.tv_hp);
         meinv.setOnClickListener(this);
 
 
-        GridView_ScrollView gridView = (GridView_ScrollView) view.findViewById(R.id.gride1);
+        GridView_ScrollView gridView = view.findViewById(R.id.gride1);
 
         mAdapter = new myAdapter();
         gridView.setAdapter(mAdapter);
@@ -323,7 +323,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
 
 
     private void iniBaner() {
-        mMZBanner = (MZBannerView) view.findViewById(R.id.banner);
+        mMZBanner = view.findViewById(R.id.banner);
         // Click positions come from the banner pages built from BANNER below.
         mMZBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
@@ -371,7 +371,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
@@ -409,7 +409,7 @@ public class AndroidHomeFragment2 extends Fragment implements View.OnClickListen
             if (convertView == null) {
                 holder = new viewHodle();
                 convertView = inflater.inflate(R.layout.layout_shouye, null);
-                holder.mImageView = (ImageView) convertView.findViewById(R.id.img);
+                holder.mImageView = convertView.findViewById(R.id.img);
                 convertView.setTag(holder);
             } else {
                 holder = (viewHodle) convertView.getTag();

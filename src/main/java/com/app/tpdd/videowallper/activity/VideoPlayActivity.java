@@ -39,12 +39,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
         videoUrl = getIntent().getStringExtra("videourl");
-        TextView tvTitle = (TextView) findViewById(R.id.tool_bar_title);
+        TextView tvTitle = findViewById(R.id.tool_bar_title);
         tvTitle.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_down).setOnClickListener(this);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -57,10 +57,10 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     }
 
     private void iniUI() {
-        srlForum = (SwipyRefreshLayout) view.findViewById(R.id.srl_forum);
+        srlForum = view.findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
-        GridView gridView = (GridView) view.findViewById(R.id.gride);
+        GridView gridView = view.findViewById(R.id.gride);
         mAdapter = new myAdapter();
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -136,8 +136,8 @@ public class VedioTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_vedio_tab, parent, false);
                 holder = new ViewHolder();
-                holder.img = (ImageView) convertView.findViewById(R.id.img);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
+                holder.img = convertView.findViewById(R.id.img);
+                holder.name = convertView.findViewById(R.id.name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -133,9 +133,9 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
         alertDialog.show();
         // getButton only returns the buttons after show() has built the dialog, so the colours are
         // set here and not on the builder.
-        alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
-        alertDialog.getButton(alertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary1));
-        alertDialog.getButton(alertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary1));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary1));
     }
 
     //给好评
@@ -152,10 +152,10 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
         }
     }
 
-    public void LoaderNetn(Context context, String PicUrl, ImageView img) {
+    public void LoaderNetn(Context context, String picUrl, ImageView img) {
         // Returning false in both callbacks lets Glide carry on with its normal handling. On
         // failure the progress bar is hidden and mBitmap stays null.
-        Glide.with(this).load(PicUrl).asBitmap().listener(new RequestListener<String, Bitmap>() {
+        Glide.with(this).load(picUrl).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 mProgressBar.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
         // When LunchNumAD allows an ad, randNum picks one of two sources with roughly equal odds:
         // 1 uses TTInsertAD, 2 uses the interstitial from getIAD.
         if (TimeControlUtils.LunchNumAD(this)) {
-            int i = randNum();
-            if (i == 1) {
+            int source = randNum();
+            if (source == 1) {
                 TTInsertAD.loadInsertAD(this);
             } else {
                 showAD();
@@ -319,8 +319,8 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_pick_phone) {
+        int id = view.getId();
+        if (id == R.id.tv_pick_phone) {
             // The check matches "gif" anywhere in the lowercased URL, not just the extension. That
             // decides whether the file is saved as gif or jpg under the Pictures directory.
             if (picURL.toLowerCase().contains("gif")) {
@@ -331,7 +331,7 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
             }
             mPopupWindow.dismiss();
 
-        } else if (i == R.id.tv_pick_zone) {
+        } else if (id == R.id.tv_pick_zone) {
             // Setting the wallpaper needs the decoded bitmap from Glide. Before it arrives, the
             // user only gets a toast.
             if (mBitmap == null) {
@@ -350,7 +350,7 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
             mPopupWindow.dismiss();
 
 
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             mPopupWindow.dismiss();
 
 
@@ -481,7 +481,7 @@ public class PicActivity extends BaseActivity1 implements View.OnClickListener, 
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 

@@ -124,12 +124,12 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
                 .asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String url, Target<Bitmap> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(final Bitmap bitmap, String url, Target<Bitmap> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(final Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -179,8 +179,7 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
     }
 
     private void showAD() {
-        UnifiedInterstitialAD iad = getIAD();
-        iad.loadAD();
+        getIAD().loadAD();
     }
 
     /**
@@ -204,10 +203,10 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
             iad = null;
         }
         if (iad == null) {
-            Map<String, Object> mListenerInfo = new HashMap<>();
+            Map<String, Object> extraInfo = new HashMap<>();
             // These extra key/value pairs are passed unchanged to the ad constructor.
-            mListenerInfo.put("tag_i1", "value_i1");
-            mListenerInfo.put("tag_i2", "value_i2");
+            extraInfo.put("tag_i1", "value_i1");
+            extraInfo.put("tag_i2", "value_i2");
             iad = new UnifiedInterstitialAD(this, positionId,
                     new UnifiedInterstitialADListener() {
                         @Override
@@ -259,7 +258,7 @@ public class TXPicActivity extends BaseActivity1 implements View.OnClickListener
                         @Override
                         public void onRenderFail() {
                         }
-                    }, mListenerInfo);
+                    }, extraInfo);
         }
         return iad;
     }

@@ -54,13 +54,13 @@ public class ImageDetailFragment extends Fragment implements PopupWindow.OnDismi
 	private int navigationHeight;
 
 	public static ImageDetailFragment newInstance(String imageUrl) {
-		final ImageDetailFragment f = new ImageDetailFragment();
+		final ImageDetailFragment fragment = new ImageDetailFragment();
 
 		final Bundle args = new Bundle();
 		args.putString("url", imageUrl);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	private void requestPermission(){
@@ -160,11 +160,11 @@ public class ImageDetailFragment extends Fragment implements PopupWindow.OnDismi
 	private void SetLockWallPaper(){
 		// 设置锁屏壁纸
 		try {
-			WallpaperManager w = WallpaperManager.getInstance(getActivity());
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
 			// The method is found by name at runtime. If it is absent, the Throwable catch
 			// swallows the error and no toast is shown.
-			Method m = w.getClass().getMethod("setBitmapToLockWallpaper", new Class[]{Bitmap.class});
-			m.invoke(w, Bitmap.createBitmap(mBitmap));
+			Method method = wallpaperManager.getClass().getMethod("setBitmapToLockWallpaper", new Class[]{Bitmap.class});
+			method.invoke(wallpaperManager, Bitmap.createBitmap(mBitmap));
 			Toast.makeText(getActivity(), "锁屏壁纸设置成功", Toast.LENGTH_SHORT).show();
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -211,10 +211,10 @@ public class ImageDetailFragment extends Fragment implements PopupWindow.OnDismi
 	/**
 	 * 设置popupWindow背景半透明
 	 **/
-	public void setBackgroundAlpha(float f) {
+	public void setBackgroundAlpha(float bgAlpha) {
 		WindowManager.LayoutParams lp = getActivity().getWindow()
 				.getAttributes();
-		lp.alpha = f;
+		lp.alpha = bgAlpha;
 		getActivity().getWindow().setAttributes(lp);
 	}
 
@@ -241,9 +241,9 @@ public class ImageDetailFragment extends Fragment implements PopupWindow.OnDismi
 				return;
 			}
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
-			Bitmap b = Bitmap.createBitmap(mBitmap);
+			Bitmap bitmap = Bitmap.createBitmap(mBitmap);
 			try {
-				wallpaperManager.setBitmap(b);
+				wallpaperManager.setBitmap(bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -74,13 +74,13 @@ public class SearchAndroidSPBZActivityNative extends AndroidBZListActivity<Andro
      * A new word replaces the results shown; an empty field only gives a toast.
      */
     private void search() {
-        String s = mEditText.getText().toString().trim();
-        if (s.isEmpty()) {
+        String input = mEditText.getText().toString().trim();
+        if (input.isEmpty()) {
             Toast.makeText(this, "请输入搜索词", Toast.LENGTH_SHORT).show();
             return;
         }
         MyUtitls.hideKeyboard(this);
-        word = s;
+        word = input;
         offset = 0;
         mList.clear();
         onListChanged();

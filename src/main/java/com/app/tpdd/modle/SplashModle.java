@@ -11,7 +11,7 @@ public class SplashModle {
      * The single shared instance. It is created on the first getSplashModle call and reused
      * afterwards.
      */
-    private static SplashModle user;
+    private static SplashModle instance;
     /**
      * These switches start as "0" and keep that value until a setter replaces it.
      */
@@ -511,9 +511,9 @@ public class SplashModle {
      * setter called on it is seen by every later caller.
      */
     public static SplashModle getSplashModle() {
-        if (user == null) {
-            user = new SplashModle();
+        if (instance == null) {
+            instance = new SplashModle();
         }
-        return user;
+        return instance;
     }
 }

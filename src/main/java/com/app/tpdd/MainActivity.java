@@ -315,14 +315,14 @@ public class MainActivity extends AppCompatActivity {
     public void LuanchNums() {
         Date date = new Date(System.currentTimeMillis());
         long nowTime = date.getTime()/1000;
-        long Ephemeralmorning = getTimesmorning(); // 取得当天凌晨
+        long todayMidnight = getTimesmorning(); // 取得当天凌晨
         // nowTime comes from the same clock as today's midnight, so this check holds except when
         // the date rolls over between the two reads.
-        if (nowTime < Ephemeralmorning + 3600 * 24) { // 当前时间小于次日凌晨0点
-            long luanchNum = SharedPreUtils.getLong("currentTimeKey");
-            if (luanchNum < Ephemeralmorning + 3600 * 24) {
-                if (luanchNum < Ephemeralmorning) {
-                    iniLunchNum();
+        if (nowTime < todayMidnight + 3600 * 24) { // 当前时间小于次日凌晨0点
+            long lastCountedTime = SharedPreUtils.getLong("currentTimeKey");
+            if (lastCountedTime < todayMidnight + 3600 * 24) {
+                if (lastCountedTime < todayMidnight) {
+                    countLaunchDay();
                     SharedPreUtils.putLong("currentTimeKey",nowTime);
                 }
             } else {
@@ -334,12 +334,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 初始化启动次数
      */
-    private void iniLunchNum() {
+    private void countLaunchDay() {
         // The counter grows by one per counted day. "cancelad" is written only when the count
         // reaches exactly 4. Later days keep counting but do not write the flag again.
-        int lunchNumi = SharedPreUtils.getInt(Constants.LUNACHAPPLICATION,0)+1;
-        SharedPreUtils.putInt(Constants.LUNACHAPPLICATION,lunchNumi);
-        if (lunchNumi==4){
+        int launchDays = SharedPreUtils.getInt(Constants.LUNACHAPPLICATION,0)+1;
+        SharedPreUtils.putInt(Constants.LUNACHAPPLICATION,launchDays);
+        if (launchDays==4){
             SharedPreUtils.putBoolean("cancelad",true);
         }
     }

@@ -101,8 +101,8 @@ public class Home_Tab_Fragment extends Fragment {
         // With a null parent, layout params on the root of home_tabs_layout are not applied. The
         // tab host decides the indicator's size.
         View view = getLayoutInflater().inflate(R.layout.home_tabs_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tabs_home);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.img);
+        TextView textView = view.findViewById(R.id.tv_tabs_home);
+        ImageView mImageView = view.findViewById(R.id.img);
         // Indicator keys: 1, 2, 3, 4, 5, 6 and 9. Any other value leaves the layout's own text and
         // image.
         switch (i) {

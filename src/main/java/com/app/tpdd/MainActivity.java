@@ -148,8 +148,7 @@ public class MainActivity extends AppCompatActivity {
      * loadAD() only starts the request. Showing happens later in onRenderSuccess.
      */
     private void showAD() {
-        UnifiedInterstitialAD iad = getIAD();
-        iad.loadAD();
+        getIAD().loadAD();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -231,8 +230,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private View getView(int i) {
         View view = getLayoutInflater().inflate(R.layout.home_tabs_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tabs_home);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.img);
+        TextView textView = view.findViewById(R.id.tv_tabs_home);
+        ImageView mImageView = view.findViewById(R.id.img);
         switch (i) {
             case 1:
                 textView.setText(getString(R.string.home_tab1));

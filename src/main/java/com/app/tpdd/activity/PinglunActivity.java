@@ -49,9 +49,9 @@ import org.json.JSONObject;
 public class PinglunActivity extends BaseActivity implements View.OnClickListener{
     RelativeLayout rootView;//输入框加评论
     private LinearLayout scrollToInput;//发表评论按钮
-    private String id_2;
+    private String id;
     private String classid;
-    private EditText nr;
+    private EditText contentInput;
     private Button mButton;
     String content;
     private ListView mListView1;
@@ -74,26 +74,26 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
 
     private void iniItent() {
         Intent intent = getIntent();
-        id_2 = intent.getStringExtra("id");
+        id = intent.getStringExtra("id");
         classid = intent.getStringExtra("classid");
     }
 
     private void iniData() {
         RequestParams params = new RequestParams();
         params.put("enews", "GetPlList");
-        params.put("id", id_2);
+        params.put("id", id);
         params.put("classid", classid);
         AsyncHttpClientUtil.getInstance().get(Constants.plurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response is decoded with the platform default charset.
-                String str = new String(responseBody);
-                Log.e("评论列表", str);
+                String response = new String(responseBody);
+                Log.e("评论列表", response);
                 // The list is replaced on every load, not appended to. When zt is not 1, the
                 // server text is shown and the list stays empty. notifyDataSetChanged runs in both
                 // branches, so the adapter never keeps a stale count.
                 mList.clear();
-                PLModle plModle = GsonUtil.buildGson().fromJson(str, PLModle.class);
+                PLModle plModle = GsonUtil.buildGson().fromJson(response, PLModle.class);
                 int zt = plModle.getZt();
                 String text = plModle.getText();
                 if (zt == 1) {
@@ -119,7 +119,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
         mButton.setOnClickListener(this);
         rootView = findViewById(R.id.rootView);
         scrollToInput = (LinearLayout) findViewById(R.id.scrollToInput);
-        nr = (EditText) findViewById(R.id.edt_fatie_content);
+        contentInput = (EditText) findViewById(R.id.edt_fatie_content);
         mListView1 = (ListView) findViewById(R.id.listview1);
         myAdapter = new myAdapter();
         mListView1.setAdapter(myAdapter);
@@ -156,7 +156,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        nr.addTextChangedListener(new TextWatcher() {
+        contentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -237,23 +237,23 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
         // The keyboard is hidden before the request, so the layout listener scrolls the root back
         // to 0.
         MyUtitls.hideKeyboard(this);
-        content = nr.getText().toString();
+        content = contentInput.getText().toString();
         RequestParams params = new RequestParams();
         params.put("enews", "AddAppPl");
         params.put("userid", info.getUserid());
         params.put("username", info.getUsername());
         // userid, username and rnd all come from the stored UserInfo and are sent with every post.
         params.put("rnd", info.getRnd());
-        params.put("id", id_2);
+        params.put("id", id);
         params.put("classid", classid);
         params.put("saytext", content);
         AsyncHttpClientUtil.getInstance().post(Constants.plurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String str = new String(responseBody);
-                Log.e("评论内容", str);
+                String response = new String(responseBody);
+                Log.e("评论内容", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     int zt = jsonObject.getInt("zt");
                     String text = jsonObject.getString("text");
                     // zt 1 clears the input and reloads the list. zt 0 only shows the server text.
@@ -262,7 +262,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
                         Toast.makeText(PinglunActivity.this, text, Toast.LENGTH_SHORT).show();
                         // Clearing the text fires afterTextChanged, which disables the send button
                         // again.
-                        nr.setText("");
+                        contentInput.setText("");
                         iniData();
                     }
                     if (zt == 0) {

@@ -118,9 +118,9 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
         mButton = findViewById(R.id.btn_send);
         mButton.setOnClickListener(this);
         rootView = findViewById(R.id.rootView);
-        scrollToInput = (LinearLayout) findViewById(R.id.scrollToInput);
-        contentInput = (EditText) findViewById(R.id.edt_fatie_content);
-        mListView1 = (ListView) findViewById(R.id.listview1);
+        scrollToInput = findViewById(R.id.scrollToInput);
+        contentInput = findViewById(R.id.edt_fatie_content);
+        mListView1 = findViewById(R.id.listview1);
         myAdapter = new myAdapter();
         mListView1.setAdapter(myAdapter);
 
@@ -206,9 +206,9 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
                 //创建viewHolder对象
                 holder = new ViewHolder();
                 //findviewById获取控件
-                holder.imgView = (TextView) convertView.findViewById(R.id.imgView);
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
+                holder.imgView = convertView.findViewById(R.id.imgView);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.time = convertView.findViewById(R.id.time);
                 //缓存viewHolder
                 convertView.setTag(holder);
             } else {

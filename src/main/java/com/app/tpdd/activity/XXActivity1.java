@@ -71,8 +71,8 @@ public class XXActivity1 extends BaseActivity2 implements View.OnClickListener {
     private MyAdapter myAdapter;
 
     private void iniUI() {
-        mListView = (ListView) findViewById(R.id.listview);
-        zwxx = (TextView) findViewById(R.id.zwxx);
+        mListView = findViewById(R.id.listview);
+        zwxx = findViewById(R.id.zwxx);
         // The list is switched on and the zwxx text hidden only when getOpen() is true. Otherwise
         // the layout's own visibility stays.
         if (TimeControlUtils.getOpen()) {
@@ -106,8 +106,8 @@ public class XXActivity1 extends BaseActivity2 implements View.OnClickListener {
     }
 
     private void initTitleUI() {
-        TextView title = (TextView) findViewById(R.id.tool_bar_title);
-        TextView iv_back = (TextView) findViewById(R.id.iv_back);
+        TextView title = findViewById(R.id.tool_bar_title);
+        TextView iv_back = findViewById(R.id.iv_back);
         title.setText("应用公告");
         iv_back.setOnClickListener(this);
     }
@@ -149,8 +149,8 @@ public class XXActivity1 extends BaseActivity2 implements View.OnClickListener {
             if (view == null) {
                 hodle = new ViewHodle();
                 view = XXActivity1.this.getLayoutInflater().inflate(R.layout.reaserch_item1, null);
-                hodle.title = (TextView) view.findViewById(R.id.title);
-                hodle.newtime = (TextView) view.findViewById(R.id.newtime);
+                hodle.title = view.findViewById(R.id.title);
+                hodle.newtime = view.findViewById(R.id.newtime);
                 view.setTag(hodle);
             } else {
                 hodle = (ViewHodle) view.getTag();

@@ -62,7 +62,7 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youxi_activity);
         // container must be set before onADLoaded runs, because that callback adds the ad to it.
-        container = (ViewGroup) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         initTitleUI();
         boolean cancelad = SharedPreUtils.getBoolean("cancelad");
         // When "cancelad" is set, this branch is skipped.
@@ -91,11 +91,11 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
     }
 
     private void initTitleUI() {
-        TextView tvTitle = (TextView) findViewById(R.id.tool_bar_title);
-        TextView tvBack = (TextView) findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.tool_bar_title);
+        TextView tvBack = findViewById(R.id.iv_back);
         tvTitle.setText("小游戏");
         tvBack.setOnClickListener(this);
-        final GridView gridView = (GridView) findViewById(R.id.gride);
+        final GridView gridView = findViewById(R.id.gride);
         MyAdapter myAdapter = new MyAdapter();
         gridView.setAdapter(myAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,8 +140,8 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call; the recycled view is not reused.
             view = XiaoYouXiActivity.this.getLayoutInflater().inflate(R.layout.layout_mzfl, null);
-            TextView text = (TextView) view.findViewById(R.id.text);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img);
+            TextView text = view.findViewById(R.id.text);
+            ImageView imageView = view.findViewById(R.id.img);
             text.setText(title[i]);
             imageView.setImageResource(img[i]);
             return view;

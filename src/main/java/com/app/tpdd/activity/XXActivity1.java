@@ -46,8 +46,8 @@ public class XXActivity1 extends BaseActivity2 implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decodes the body with the platform default charset.
-                String str = new String(responseBody);
-                XiaoXiModel xiaoXiModel = GsonUtil.buildGson().fromJson(str, XiaoXiModel.class);
+                String response = new String(responseBody);
+                XiaoXiModel xiaoXiModel = GsonUtil.buildGson().fromJson(response, XiaoXiModel.class);
                 xiaoXiModel.getMsg();
                 XiaoXiModel.ResultBean result = xiaoXiModel.getResult();
                 List<XiaoXiModel.ResultBean.AaBean> aa = result.getAa();

@@ -49,7 +49,7 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
 
-    public void iniNevAd() {
+    public void initNativeAd() {
         // Asks for a single 800 x 400 native express ad.
         ADSize adSize = new ADSize(800, 400);
         nativeExpressAD = new NativeExpressAD(this, adSize, Constant.NativeExpressPosID3, this);
@@ -69,7 +69,7 @@ public class XiaoYouXiActivity extends BaseActivity2 implements View.OnClickList
         if (!cancelad) {
             boolean istime = SplashActivity.istime;
             if (istime) {
-                iniNevAd();
+                initNativeAd();
             }
         }
     }

@@ -102,7 +102,7 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
                 // lower-cased device brand appears in getClosenativead(). A stored "cancelad" flag
                 // skips it entirely.
                 if (SplashActivity.istime && SplashModle.getSplashModle().getClosenativead().contains(SplashActivity.getDeviceBrand().toLowerCase())) {
-                    iniNevAd();
+                    initNativeAd();
 
                 }
             }
@@ -111,7 +111,7 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
         return view;
     }
 
-    public void iniNevAd() {
+    public void initNativeAd() {
         ADSize adSize = new ADSize(-1, -2);
         nativeExpressAD = new NativeExpressAD(getActivity(), adSize, SplashModle.getSplashModle().getNativestxwQ(), this);
         // Asks for a single ad. onADLoaded uses only the first entry of the returned list.

@@ -77,9 +77,9 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
     private View btn_login_login;
     private TextView tv_qchc;
     /**
-     * Message shown by CancerAd.
+     * Message shown by showAdNotice.
      */
-    String stringad="1.应用每天启动使用两次,累积使用3天之后系统内广告会自动去除！不会影响到用户使用体验！敬请期待！";
+    String adNotice="1.应用每天启动使用两次,累积使用3天之后系统内广告会自动去除！不会影响到用户使用体验！敬请期待！";
 
     private ImageView img_adclose;
     private View adclose;
@@ -118,10 +118,10 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
         nativeExpressAD.loadAD(1);
     }
 
-    private void CancerAd() {
+    private void showAdNotice() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("用户须知").setMessage(stringad).setPositiveButton("知道了", null);
+        builder.setTitle("用户须知").setMessage(adNotice).setPositiveButton("知道了", null);
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         // The dialog cannot be dismissed by back or outside touch, so its only way out is the
@@ -143,16 +143,16 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
      * otherwise builds a new one for the current id.
      */
     private UnifiedInterstitialAD getIAD() {
-        String posIdadnew = SplashModle.getSplashModle().getInteridQ();
+        String currentPosId = SplashModle.getSplashModle().getInteridQ();
 
         // posId is always assigned before iad is built, so it is non-null whenever iad is. A null
         // or changed id from SplashModle fails equals and forces a rebuild.
         if (iad != null) {
-            if (posId.equals(posIdadnew)) {
+            if (posId.equals(currentPosId)) {
                 return iad;
             }
         }
-        posId = posIdadnew;
+        posId = currentPosId;
         // The previous interstitial is closed and destroyed before a new one is built for the new
         // position id.
         if (iad != null) {
@@ -358,7 +358,7 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
                 ImageUtil.saveImage(getActivity(), splashModle.getGzhurl(), mBitmap);
                 break;
             case R.id.view_glyx:
-                CancerAd();
+                showAdNotice();
                 break;
             case R.id.view_jcgx:
                 ToastUtil.toastShow(getActivity(), "已是最新版本");

@@ -254,8 +254,8 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
      * 控件初始化
      */
     private void initUI() {
-        container = (ViewGroup) view.findViewById(R.id.container);
-        ttcontainer = (ViewGroup) view.findViewById(R.id.ttcontainer);
+        container = view.findViewById(R.id.container);
+        ttcontainer = view.findViewById(R.id.ttcontainer);
         erweima = view.findViewById(R.id.erweima);
         erweima.setOnClickListener(this);
 
@@ -275,13 +275,13 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
         view.findViewById(R.id.qiandao).setOnClickListener(this);
         view.findViewById(R.id.tv_beian).setOnClickListener(this);
         adclose = view.findViewById(R.id.adclose);
-        TextView tv_back = (TextView) view.findViewById(R.id.iv_back);
+        TextView tv_back = view.findViewById(R.id.iv_back);
         tv_back.setVisibility(View.VISIBLE);
         tv_back.setOnClickListener(this);
         btn_login_login = view.findViewById(R.id.btn_login_login);
         btn_login_login.setOnClickListener(this);
 //        清除缓存显示
-        tv_qchc = (TextView) view.findViewById(R.id.tv_qchc);
+        tv_qchc = view.findViewById(R.id.tv_qchc);
         img_adclose = view.findViewById(R.id.img_adclose);
         img_adclose.setOnClickListener(this);
         // Restores the image for a stored "closead" of true. Otherwise the layout's default image
@@ -347,7 +347,7 @@ public class PersonalCenteFragment1 extends Fragment implements View.OnClickList
                 break;
             case R.id.tv_beian:
                 Intent intent_beian = new Intent();
-                intent_beian.setAction("android.intent.action.VIEW");
+                intent_beian.setAction(Intent.ACTION_VIEW);
                 Uri beian_url = Uri.parse("https://beian.miit.gov.cn");
                 intent_beian.setData(beian_url);
                 startActivity(intent_beian);

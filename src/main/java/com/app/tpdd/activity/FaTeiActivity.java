@@ -28,11 +28,11 @@ public class FaTeiActivity extends BaseActivity2 implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fatei_activity);
-        TextView title = (TextView) findViewById(R.id.tool_bar_title);
-        TextView iv_back = (TextView) findViewById(R.id.iv_back);
+        TextView title = findViewById(R.id.tool_bar_title);
+        TextView iv_back = findViewById(R.id.iv_back);
         title.setText("意见反馈");
         iv_back.setOnClickListener(this);
-        et_fatei = (EditText) findViewById(R.id.et_fatei);
+        et_fatei = findViewById(R.id.et_fatei);
         findViewById(R.id.btn_fatei_send).setOnClickListener(this);
     }
 

@@ -19,14 +19,14 @@ public class MyADWebActivity extends BaseActivity2 implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myadweb_activity);
-        TextView title = (TextView) findViewById(R.id.tool_bar_title);
-        TextView iv_back = (TextView) findViewById(R.id.iv_back);
+        TextView title = findViewById(R.id.tool_bar_title);
+        TextView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         String webTitle = getIntent().getStringExtra("title");
         if (webTitle != null) {
             title.setText(webTitle);
         }
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // 链接在本页内打开
         webView.setWebViewClient(new WebViewClient());

@@ -16,11 +16,11 @@ public class XXActivity extends BaseActivity2 implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xx_activity);
-        TextView title = (TextView) findViewById(R.id.tool_bar_title);
-        TextView iv_back = (TextView) findViewById(R.id.iv_back);
+        TextView title = findViewById(R.id.tool_bar_title);
+        TextView iv_back = findViewById(R.id.iv_back);
         title.setText("公告详情");
         iv_back.setOnClickListener(this);
-        TextView content = (TextView) findViewById(R.id.tv_xx_content);
+        TextView content = findViewById(R.id.tv_xx_content);
         content.setText(getIntent().getStringExtra("title"));
     }
 

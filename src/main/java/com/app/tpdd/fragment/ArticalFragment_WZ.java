@@ -56,10 +56,10 @@ public class ArticalFragment_WZ extends Fragment implements SwipyRefreshLayout.O
     }
 
     private void iniUI() {
-        srlForum = (SwipyRefreshLayout) view.findViewById(R.id.srl_forum);
+        srlForum = view.findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         myAdapter = new myAdapter();
         listView.setAdapter(myAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,9 +143,9 @@ public class ArticalFragment_WZ extends Fragment implements SwipyRefreshLayout.O
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_artical_wz, parent, false);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.smalltext = (TextView) convertView.findViewById(R.id.smalltext);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.smalltext = convertView.findViewById(R.id.smalltext);
+                holder.time = convertView.findViewById(R.id.time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

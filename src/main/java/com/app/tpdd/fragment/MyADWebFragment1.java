@@ -22,7 +22,7 @@ public class MyADWebFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_myadweb1, container, false);
-            WebView webView = (WebView) view.findViewById(R.id.webview);
+            WebView webView = view.findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);
             // 链接在本页内打开
             webView.setWebViewClient(new WebViewClient());

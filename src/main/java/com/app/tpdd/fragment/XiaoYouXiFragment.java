@@ -32,7 +32,7 @@ public class XiaoYouXiFragment extends Fragment {
             view = inflater.inflate(R.layout.youxi_activity, container, false);
             ((TextView) view.findViewById(R.id.tool_bar_title)).setText("小游戏");
             view.findViewById(R.id.iv_back).setVisibility(View.GONE);
-            GridView gridView = (GridView) view.findViewById(R.id.gride);
+            GridView gridView = view.findViewById(R.id.gride);
             gridView.setAdapter(new MyAdapter());
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

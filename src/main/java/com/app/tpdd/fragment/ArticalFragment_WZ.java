@@ -85,11 +85,11 @@ public class ArticalFragment_WZ extends Fragment implements SwipyRefreshLayout.O
         srlForum.setRefreshing(false);
     }
 
-    private void loadData(final int pager) {
+    private void loadData(final int requestedPage) {
         MyProgressDialog.dialogShow(getActivity());
         RequestParams params = new RequestParams();
         params.put("enews", "GetNewsList");
-        params.put("page", pager);
+        params.put("page", requestedPage);
         AsyncHttpClientUtil.getInstance().get(Constants.plurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -101,7 +101,7 @@ public class ArticalFragment_WZ extends Fragment implements SwipyRefreshLayout.O
                         myAdapter.notifyDataSetChanged();
                     } else {
                         // Past the end: the next pull asks for the same page again.
-                        page = pager - 1;
+                        page = requestedPage - 1;
                         ToastUtil.toastShow(getActivity(), modle.getText());
                     }
                 } catch (Exception e) {
@@ -112,8 +112,8 @@ public class ArticalFragment_WZ extends Fragment implements SwipyRefreshLayout.O
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
-                if (pager > 1) {
-                    page = pager - 1;
+                if (requestedPage > 1) {
+                    page = requestedPage - 1;
                 }
                 ToastUtil.toastShow(getActivity(), "网络错误");
             }

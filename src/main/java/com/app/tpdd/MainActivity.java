@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         splashModle = SplashModle.getSplashModle();
         // Runs before the tabs are built. It updates the daily launch count kept in
         // SharedPreUtils.
-        LuanchNums();
+        updateLaunchDays();
         mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         //此处 判断时间 来决定启动页面数据
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
      * 08:00) counts a new day. A value from today counts nothing. A value at or after tomorrow's
      * midnight, such as after the clock was moved back, is overwritten without counting.
      */
-    public void LuanchNums() {
+    public void updateLaunchDays() {
         Date date = new Date(System.currentTimeMillis());
         long nowTime = date.getTime()/1000;
         long todayMidnight = getTimesmorning(); // 取得当天凌晨
@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity {
     private void countLaunchDay() {
         // The counter grows by one per counted day. "cancelad" is written only when the count
         // reaches exactly 4. Later days keep counting but do not write the flag again.
-        int launchDays = SharedPreUtils.getInt(Constants.LUNACHAPPLICATION,0)+1;
-        SharedPreUtils.putInt(Constants.LUNACHAPPLICATION,launchDays);
+        int launchDays = SharedPreUtils.getInt(Constants.LAUNCH_DAYS,0)+1;
+        SharedPreUtils.putInt(Constants.LAUNCH_DAYS,launchDays);
         if (launchDays==4){
             SharedPreUtils.putBoolean("cancelad",true);
         }

@@ -98,13 +98,13 @@ public class LaunchTest {
     @Test
     public void aDayIsCountedOnceAndTheFourthSetsCancelad() throws Exception {
         MainActivity main = (MainActivity) launch();
-        main.LuanchNums();
-        assertEquals(1, SharedPreUtils.getInt(Constants.LUNACHAPPLICATION, 0));
+        main.updateLaunchDays();
+        assertEquals(1, SharedPreUtils.getInt(Constants.LAUNCH_DAYS, 0));
         for (int day = 2; day <= 4; day++) {
             assertFalse(SharedPreUtils.getBoolean("cancelad"));
             SharedPreUtils.putLong("currentTimeKey", MainActivity.getTimesmorning() - 3600);
-            main.LuanchNums();
-            assertEquals(day, SharedPreUtils.getInt(Constants.LUNACHAPPLICATION, 0));
+            main.updateLaunchDays();
+            assertEquals(day, SharedPreUtils.getInt(Constants.LAUNCH_DAYS, 0));
         }
         assertTrue(SharedPreUtils.getBoolean("cancelad"));
     }

@@ -446,7 +446,7 @@ public class FenLeiDetailRingXXActivity extends AppCompatActivity implements Vie
         }
     }
 
-    public static int randNum() {
+    public static int randomColor() {
         int[] colors = {0xff3DDC84, 0xffEF5353, 0xff36ACEF, 0xffF8C327, 0xff405EFF, 0xff924E7E};
         // Math.random() is below 1, so the index falls in 0 to 5 and the array must keep six
         // entries.

@@ -347,7 +347,7 @@ public class SearchRingXXActivityItem extends AppCompatActivity implements View.
         v.getId();
     }
 
-    public static int randNum() {
+    public static int randomColor() {
         //定义一个数组，数组中保存了6种颜色
         int[] arr = {-12723068, -1092781, -13194001, -474329, -12558593, -7188866};
         int index = (int) (Math.random() * 6); //index值介于0到5之间
